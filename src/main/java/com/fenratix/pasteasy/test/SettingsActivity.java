@@ -1,0 +1,103 @@
+package com.fenratix.pasteasy.test;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.fenratix.pasteasy.core.system.OnPurchaseStatusListener;
+import com.fenratix.pasteasy.core.system.PasteasyService;
+import com.fenratix.pasteasy.core.system.SystemManager;
+import com.fenratix.pasteasy.v2.R;
+
+import unnamed.SettingsServiceConnection;
+
+public class SettingsActivity extends FragmentActivity implements OnPurchaseStatusListener {
+
+	private SystemManager systemManager;
+
+	private ServiceConnection serviceConnection;
+	private boolean serviceBound;
+
+	private TextView titleView;
+	private TextView descriptionView;
+	private TextView priceView;
+	private Button buyButton;
+
+	public SettingsActivity() {
+		// One connection instance is kept so the same object is passed to both bindService and
+		// unbindService.
+		serviceConnection = new SettingsServiceConnection(this);
+	}
+
+	/** Lifecycle methods **/
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_settings_test);
+
+		titleView = (TextView) findViewById(R.id.settings_title);
+		descriptionView = (TextView) findViewById(R.id.settings_description);
+		priceView = (TextView) findViewById(R.id.settings_price);
+		buyButton = (Button) findViewById(R.id.settings_buy);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		bindService(new Intent(this, PasteasyService.class),
+					serviceConnection,
+					BIND_AUTO_CREATE);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// The purchase listener is cleared before unbinding so no result reaches a stopped
+		// activity. systemManager must already be set by the connection.
+		systemManager.setPurchaseStatusListener(null);
+
+		if (serviceBound) {
+			unbindService(serviceConnection);
+			serviceBound = false;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	//Let the system manager handle purchase results first
+	@Override
+	protected void onActivityResult(int requestCode,
+									int resultCode,
+									Intent data) {
+		// Purchase results are given to the system manager first; only results it does not handle
+		// go to the default handling.
+		if (!systemManager.handlePurchase(requestCode, resultCode, data)) {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	//OnPurchaseStatusListener implementation
+	@Override
+	public void onPurchaseFinished(int status, String extra) {
+		Log.e("SettingsActivity", "purchase done: status=" + status + " extra=" + extra);
+	}
+}

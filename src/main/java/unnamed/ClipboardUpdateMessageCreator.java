@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fenratix.pasteasy.core.protocolhandler.ClipboardUpdateMessage;
+
+/**
+ * Parcelable creator that rebuilds a ClipboardUpdateMessage from a parcel.
+ */
+public final class ClipboardUpdateMessageCreator
+    implements Parcelable.Creator
+{
+    public final Object createFromParcel(Parcel paramParcel)
+    {
+        return new ClipboardUpdateMessage(paramParcel);
+    }
+
+    public final Object[] newArray(int paramInt)
+    {
+        return new ClipboardUpdateMessage[0];
+    }
+}

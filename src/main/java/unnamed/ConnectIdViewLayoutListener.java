@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.ViewTreeObserver;
+
+import com.fenratix.pasteasy.view.ConnectIdView;
+
+/**
+ * One-shot layout listener that records the view's measured size and places its content once the
+ * first layout is done.
+ */
+public final class ConnectIdViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final ConnectIdView view;
+
+    public ConnectIdViewLayoutListener(ConnectIdView uiView) {
+        view = uiView;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        ViewTreeObserver obs = view.getViewTreeObserver();
+        if (obs != null) {
+            // Unregisters first, so the size below is taken only from the first layout pass.
+            obs.removeGlobalOnLayoutListener(ConnectIdView.a(view));
+        }
+
+        ConnectIdView.a(view, view.getWidth());
+        ConnectIdView.b(view, view.getHeight());
+
+        // A pivot at the top-left corner makes later scaling grow from that corner, not from the
+        // centre.
+        ConnectIdView.b(view).setPivotX(0);
+        ConnectIdView.b(view).setPivotY(0);
+
+        ConnectIdView.d(view).setX(ConnectIdView.c(view));
+        ConnectIdView.e(view);
+    }
+}

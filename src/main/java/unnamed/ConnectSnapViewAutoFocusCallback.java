@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.hardware.Camera;
+
+import com.fenratix.pasteasy.view.ConnectSnapView;
+
+public final class ConnectSnapViewAutoFocusCallback implements Camera.AutoFocusCallback {
+
+    final ConnectSnapView view;
+
+    public ConnectSnapViewAutoFocusCallback(ConnectSnapView uiSnapView) {
+        view = uiSnapView;
+    }
+
+    @Override
+    public final void onAutoFocus(boolean success, Camera camera) {
+        // Schedules the next autofocus run one second (1000 ms) later, whether or not focusing
+        // succeeded.
+        ConnectSnapView.f(view).postDelayed(ConnectSnapView.e(view), 1000);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.fenratix.pasteasy.v2.R;
+import com.fenratix.pasteasy.view.ConnectSnapView;
+
+public final class ConnectSnapViewTextAnimationListener extends AnimatorListenerAdapter {
+
+    final ConnectSnapView view;
+
+    public ConnectSnapViewTextAnimationListener(ConnectSnapView uiSnapView) {
+        view = uiSnapView;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        // Once the previous fade ends, swaps in the instruction text and fades it back to full
+        // opacity.
+        ConnectSnapView.q(view).setText(ConnectSnapView.p(view).getString(R.string.group_id_connecting_instruction_text));
+        ConnectSnapView.q(view)
+                .animate()
+                .alpha(1)
+                .setDuration(500 + ConnectSnapView.s(view))
+                .setInterpolator(ConnectSnapView.r(view))
+                .setListener(null);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fenratix.pasteasy.core.protocolhandler.DeclareMessage;
+
+/**
+ * Parcelable creator that rebuilds a DeclareMessage from a parcel.
+ */
+public final class DeclareMessageCreator
+    implements Parcelable.Creator
+{
+    public final Object createFromParcel(Parcel paramParcel)
+    {
+        return new DeclareMessage(paramParcel);
+    }
+
+    public final Object[] newArray(int paramInt)
+    {
+        return new DeclareMessage[0];
+    }
+}

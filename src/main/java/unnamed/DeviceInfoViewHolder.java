@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+import com.fenratix.pasteasy.view.EllipsizeTextView;
+
+/**
+ * Holds a device row's views and position. It has no logic.
+ */
+public final class DeviceInfoViewHolder {
+
+    public ImageView icon;
+    public EllipsizeTextView text;
+    public int position;
+
+}

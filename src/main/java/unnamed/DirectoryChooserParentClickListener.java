@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.fenratix.pasteasy.view.DirectoryChooserPreference;
+
+import java.io.File;
+
+public final class DirectoryChooserParentClickListener implements View.OnClickListener {
+
+    final DirectoryChooserPreference preference;
+
+    public DirectoryChooserParentClickListener(DirectoryChooserPreference uiPreference) {
+        preference = uiPreference;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (DirectoryChooserPreference.c(preference) != null) {
+            File parentDir = DirectoryChooserPreference.c(preference).getParentFile();
+            // At the filesystem root there is no parent, so the click does nothing.
+            if (parentDir != null) {
+                DirectoryChooserPreference.a(preference, parentDir);
+                // After moving up to the root, the parent button is disabled because there is
+                // nowhere further up.
+                if (parentDir.getParentFile() == null) {
+                    DirectoryChooserPreference.b(preference).setEnabled(false);
+                }
+            }
+        }
+    }
+}

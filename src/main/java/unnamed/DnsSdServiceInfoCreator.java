@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fenratix.pasteasy.core.linkcontroller.DnsSdServiceInfo;
+
+/**
+ * Parcelable creator that rebuilds DnsSdServiceInfo from a parcel.
+ */
+public final class DnsSdServiceInfoCreator
+    implements Parcelable.Creator
+{
+    public final Object createFromParcel(Parcel paramParcel)
+    {
+        // The byte argument only picks the parcel-reading constructor.
+        return new DnsSdServiceInfo(paramParcel, (byte) 0);
+    }
+
+    public final Object[] newArray(int paramInt)
+    {
+        return new DnsSdServiceInfo[0];
+    }
+}

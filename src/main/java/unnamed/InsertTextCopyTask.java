@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.fenratix.pasteasy.ClipboardFragment;
+import com.fenratix.pasteasy.MainActivity;
+import com.fenratix.pasteasy.core.clipboard.ClipboardCache;
+
+/**
+ * Unlike the other insert tasks, this one does not check whether the clipboard view is ready
+ * before inserting.
+ */
+final class InsertTextCopyTask implements Runnable {
+
+    final MainStatusListener listener;
+    final ClipboardCache cache;
+
+    InsertTextCopyTask(MainStatusListener listener, ClipboardCache cache) {
+        this.listener = listener;
+        this.cache = cache;
+    }
+
+    @Override
+    public final void run() {
+        ClipboardFragment frag = (ClipboardFragment) MainActivity.findTabFragment(listener.activity, MainActivity.getClipboardTabTitle());
+        if (frag != null) {
+            frag.insertCopied(cache);
+        }
+    }
+}

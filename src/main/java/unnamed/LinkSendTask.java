@@ -1,0 +1,98 @@
+package unnamed;
+
+import com.fenratix.pasteasy.core.linkcontroller.DnsSdHelper;
+import com.fenratix.pasteasy.core.linkcontroller.LinkMethod;
+import com.fenratix.pasteasy.core.linkcontroller.LinkMethodUdpImpl;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Sends one UDP payload either once or repeatedly until cancelled or about six seconds have
+ * passed.
+ */
+public final class LinkSendTask
+    implements Runnable
+{
+    private boolean cancelled;
+    private final Condition condition;
+    private final byte[] data;
+    private final String ip;
+    private final LinkMethod linkMethod;
+    private final Lock lock;
+    private final int port;
+    private final int sendMode;
+
+    /**
+     * The UDP link is set up here and closed only by repeatSend, when its loop ends.
+     */
+    LinkSendTask(DnsSdHelper paramDnsSdHelper, String paramString, int paramInt1, byte[] paramArrayOfByte, int paramInt2)
+    {
+        this.lock = new ReentrantLock();
+        this.condition = this.lock.newCondition();
+        this.ip = paramString;
+        this.port = paramInt1;
+        this.data = paramArrayOfByte;
+        this.sendMode = paramInt2;
+        this.linkMethod = new LinkMethodUdpImpl();
+        this.linkMethod.initialize();
+    }
+
+    /**
+     * Sends every 400 ms while the condition is not signalled; the elapsed count stops it after
+     * the send at 6000 ms, so at most 16 sends.
+     */
+    private void repeatSend()
+    {
+        this.cancelled = false;
+        this.lock.lock();
+        long l = 0L;
+        try
+        {
+            while (!this.cancelled)
+            {
+                if (l <= 6000L)
+                {
+                    this.linkMethod.send(this.ip, this.port, this.data);
+                    new StringBuilder("sending to ").append(this.ip).append(":").append(this.port).append(" ...");
+                    l += 400L;
+                    // Elapsed time is counted in 400 ms steps, not measured, so a wake-up through
+                    // the condition still counts a full step.
+                    this.condition.await(400L, TimeUnit.MILLISECONDS);
+                }
+                else
+                {
+                    return;
+                }
+            }
+        }
+        catch (InterruptedException localInterruptedException)
+        {
+            // An interrupt, such as cancellation of the future, ends the loop; finally still
+            // unlocks and closes the link.
+            localInterruptedException.printStackTrace();
+        }
+        finally
+        {
+            this.lock.unlock();
+            this.linkMethod.terminate();
+        }
+    }
+
+    public final void run()
+    {
+        switch (this.sendMode)
+        {
+        // Mode 0 sends once; every other mode repeats.
+        case 0:
+            this.linkMethod.send(this.ip, this.port, this.data);
+            new StringBuilder("one shot sending to ").append(this.ip).append(":").append(this.port);
+            break;
+        default:
+            repeatSend();
+            break;
+        }
+    }
+}

@@ -1,5 +1,6 @@
 package com.fenratix.pasteasy.view;
 
+import com.fenratix.pasteasy.R$styleable;
 import android.animation.Animator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -115,7 +116,7 @@ public class ActionConfirmToast extends RelativeLayout {
             TypedArray array = theme.
                     obtainStyledAttributes(
                             attrs,
-                            com.fenratix.pasteasy.R.styleable.ActionConfirmToast,
+                            R$styleable.ActionConfirmToast,
                             0,
                             0);
 

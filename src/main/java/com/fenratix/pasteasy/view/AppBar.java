@@ -1,5 +1,6 @@
 package com.fenratix.pasteasy.view;
 
+import com.fenratix.pasteasy.R$styleable;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -112,7 +113,7 @@ public class AppBar extends RelativeLayout {
         final Resources.Theme theme = context.getTheme();
 
         if (theme != null) {
-            TypedArray array = theme.obtainStyledAttributes(attrs, com.fenratix.pasteasy.R.styleable.AppBar, 0, 0);
+            TypedArray array = theme.obtainStyledAttributes(attrs, R$styleable.AppBar, 0, 0);
 
             if (array != null) {
                 try {

@@ -1,5 +1,6 @@
 package com.fenratix.pasteasy.view;
 
+import com.fenratix.pasteasy.R$styleable;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -89,7 +90,7 @@ public class BottomBar extends RelativeLayout
             // Attribute values are read by styleable index below, so the order of the BottomBar
             // styleable must match: 0 background color, 1 tint, 2 to 5 icons, 6 to 9 labels, 10
             // button background.
-            final TypedArray typedArray = theme.obtainStyledAttributes(attrs, com.fenratix.pasteasy.R.styleable.BottomBar, 0, 0);
+            final TypedArray typedArray = theme.obtainStyledAttributes(attrs, R$styleable.BottomBar, 0, 0);
 
             if (typedArray != null)
             {

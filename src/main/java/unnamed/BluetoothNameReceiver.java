@@ -14,6 +14,11 @@ public final class BluetoothNameReceiver extends BroadcastReceiver {
         service = s;
     }
 
+    // the byte argument is unused; it only marks the constructor the service calls
+    public BluetoothNameReceiver(PasteasyService s, byte unused) {
+        this(s);
+    }
+
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action;

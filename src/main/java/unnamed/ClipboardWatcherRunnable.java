@@ -29,7 +29,7 @@ public final class ClipboardWatcherRunnable implements Runnable
             {
                 if (ClipboardGB.getClipboardManager(clipboard).hasText())
                 {
-                    final String hashedText = SecurityCipher.hash(ClipboardGB.getCurrentText(clipboard));
+                    final String hashedText = SecurityCipher.hash(ClipboardGB.readCurrentText(clipboard));
                     // A change is reported only when the hash differs from both stored values.
                     if (!hashedText.equals(ClipboardGB.getLastText(clipboard)) && !hashedText.equals(ClipboardGB.getLastHashedText(clipboard)))
                     {

@@ -31,13 +31,13 @@ public final class ConnectDeviceListViewAnimationListener extends AnimatorListen
         switch (mode) {
             case FULLSCREEN:
                 // The callback may be null, so every use is checked first.
-                if (ConnectDeviceListView.c(view) != null) {
-                    ConnectDeviceListView.c(view).onListFullScreenCompleted();
+                if (ConnectDeviceListView.getViewInteractionListener(view) != null) {
+                    ConnectDeviceListView.getViewInteractionListener(view).onListFullScreenCompleted();
                 }
             break;
             case HIDDEN:
-                if (ConnectDeviceListView.c(view) != null) {
-                    ConnectDeviceListView.c(view).onLisHiddenCompleted();
+                if (ConnectDeviceListView.getViewInteractionListener(view) != null) {
+                    ConnectDeviceListView.getViewInteractionListener(view).onLisHiddenCompleted();
                 }
             break;
 

@@ -28,10 +28,10 @@ public final class ConnectDeviceListViewLayoutListener implements ViewTreeObserv
             if (obs != null) {
                 // Unregisters before acting, so the work below runs once and not on every later
                 // layout pass.
-                obs.removeGlobalOnLayoutListener(ConnectDeviceListView.a(view));
+                obs.removeGlobalOnLayoutListener(ConnectDeviceListView.getLayoutListener(view));
             }
 
-            ConnectDeviceListView.b(view);
+            ConnectDeviceListView.prepareViewProperties(view);
             // Shows the view in its hidden state without animating it.
             view.showHidden(false);
         }

@@ -17,8 +17,8 @@ public final class ConnectIdViewClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        if (ConnectIdView.f(view) != null) {
-            ConnectIdView.f(view).onSnapClick();
+        if (ConnectIdView.getViewInteractionListener(view) != null) {
+            ConnectIdView.getViewInteractionListener(view).onSnapClick();
         }
     }
 }

@@ -19,8 +19,8 @@ public final class ConnectIdViewCollapseAnimationListener extends AnimatorListen
     @Override
     public final void onAnimationEnd(Animator animation) {
         // A null callback means the end of the animation goes unreported.
-        if (ConnectIdView.f(view) != null) {
-            ConnectIdView.f(view).onIdHiddenCompleted();
+        if (ConnectIdView.getViewInteractionListener(view) != null) {
+            ConnectIdView.getViewInteractionListener(view).onIdHiddenCompleted();
         }
     }
 }

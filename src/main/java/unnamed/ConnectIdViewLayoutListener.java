@@ -21,18 +21,18 @@ public final class ConnectIdViewLayoutListener implements ViewTreeObserver.OnGlo
         ViewTreeObserver obs = view.getViewTreeObserver();
         if (obs != null) {
             // Unregisters first, so the size below is taken only from the first layout pass.
-            obs.removeGlobalOnLayoutListener(ConnectIdView.a(view));
+            obs.removeGlobalOnLayoutListener(ConnectIdView.getGlobalLayoutListener(view));
         }
 
-        ConnectIdView.a(view, view.getWidth());
-        ConnectIdView.b(view, view.getHeight());
+        ConnectIdView.setAnchorX(view, view.getWidth());
+        ConnectIdView.setOpenOffset(view, view.getHeight());
 
         // A pivot at the top-left corner makes later scaling grow from that corner, not from the
         // centre.
-        ConnectIdView.b(view).setPivotX(0);
-        ConnectIdView.b(view).setPivotY(0);
+        ConnectIdView.getQrImage(view).setPivotX(0);
+        ConnectIdView.getQrImage(view).setPivotY(0);
 
-        ConnectIdView.d(view).setX(ConnectIdView.c(view));
-        ConnectIdView.e(view);
+        ConnectIdView.getSideInstruction(view).setX(ConnectIdView.getAnchorX(view));
+        ConnectIdView.buildViewProperties(view);
     }
 }

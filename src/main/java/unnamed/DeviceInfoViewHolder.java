@@ -9,7 +9,7 @@ import com.fenratix.pasteasy.view.EllipsizeTextView;
  */
 public final class DeviceInfoViewHolder {
 
-    public ImageView icon;
+    public ImageView deleteIcon;
     public EllipsizeTextView text;
     public int position;
 

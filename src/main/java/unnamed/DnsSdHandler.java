@@ -41,7 +41,7 @@ public final class DnsSdHandler extends Handler
             // The map is iterated under the helper's lock, the same lock used when it is changed.
             synchronized (this.helper)
             {
-                Iterator localIterator = DnsSdHelper.getServiceInfoMap(this.helper).entrySet().iterator();
+                Iterator localIterator = DnsSdHelper.getServiceInfos(this.helper).entrySet().iterator();
                 while (localIterator.hasNext())
                 {
                     DnsSdServiceInfo localDnsSdServiceInfo = (DnsSdServiceInfo)((Map.Entry)localIterator.next()).getValue();

@@ -47,10 +47,10 @@ public final class DnsSdServiceHandler extends Handler
             DnsSdService.registerService( service, servName, port );
             break;
         case 2:
-            DnsSdService.stopRegistration( service );
+            DnsSdService.unregisterService( service );
             break;
         case 9:
-            DnsSdService.shutdownService( service );
+            DnsSdService.release( service );
             break;
         }
     }

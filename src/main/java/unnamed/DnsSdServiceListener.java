@@ -37,7 +37,7 @@ public final class DnsSdServiceListener
         synchronized (this.helper)
         {
             String str = paramServiceEvent.getName();
-            DnsSdHelper.getServiceInfoMap(this.helper).remove(str);
+            DnsSdHelper.getServiceInfos(this.helper).remove(str);
         }
         if (DnsSdHelper.getStatusListener(this.helper) != null)
             DnsSdHelper.getStatusListener(this.helper).onServiceRemoved(paramServiceEvent.getName());
@@ -57,10 +57,10 @@ public final class DnsSdServiceListener
         }
         // The local device's own service is never put in the map, so broadcasts do not go to
         // itself; nothing is stored until the local service info is set.
-        if ((DnsSdHelper.getLocalServiceInfo(this.helper) != null) && (!DnsSdHelper.getLocalServiceInfo(this.helper).getName().equals(localDnsSdServiceInfo.getName())))
+        if ((DnsSdHelper.getPublishedServiceInfo(this.helper) != null) && (!DnsSdHelper.getPublishedServiceInfo(this.helper).getName().equals(localDnsSdServiceInfo.getName())))
             synchronized (this.helper)
             {
-                DnsSdHelper.getServiceInfoMap(this.helper).put(localDnsSdServiceInfo.getName(), localDnsSdServiceInfo);
+                DnsSdHelper.getServiceInfos(this.helper).put(localDnsSdServiceInfo.getName(), localDnsSdServiceInfo);
             }
         if (DnsSdHelper.getStatusListener(this.helper) != null)
             DnsSdHelper.getStatusListener(this.helper).onServiceResolved(localDnsSdServiceInfo);

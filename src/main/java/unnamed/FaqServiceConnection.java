@@ -5,9 +5,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.fenratix.pasteasy.FaqActivity;
-import com.fenratix.pasteasy.core.system.PasteasyService$PasteasyServiceBinder;
+import com.fenratix.pasteasy.core.system.PasteasyService.PasteasyServiceBinder;
 import com.fenratix.pasteasy.core.system.SystemManager;
-import com.fenratix.pasteasy.core.utility.RestClient$HttpVerb;
+import com.fenratix.pasteasy.core.utility.RestClient.HttpVerb;
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.utility.HttpClientTask;
 
@@ -23,7 +23,7 @@ public final class FaqServiceConnection implements ServiceConnection {
     }
 
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        PasteasyService$PasteasyServiceBinder serviceBinder = (PasteasyService$PasteasyServiceBinder)iBinder;
+        PasteasyServiceBinder serviceBinder = (PasteasyServiceBinder)iBinder;
         FaqActivity.setSystemManager(this.activity, serviceBinder.getSystemManager());
         FaqActivity.setServiceBound(this.activity, true);
         // The progress indicator is shown before the request starts and stays up until the HTTP
@@ -31,7 +31,7 @@ public final class FaqServiceConnection implements ServiceConnection {
         FaqActivity.getAppBar(this.activity).showProgress();
         // The language_key string selects which translation of the FAQ text the server returns.
         String url = "http://app-help.example/faq-text.php?lang=" + this.activity.getString(R.string.language_key);
-        FaqActivity.setHttpTask(this.activity, new HttpClientTask(url, RestClient$HttpVerb.GET, null, this.activity));
+        FaqActivity.setHttpTask(this.activity, new HttpClientTask(url, HttpVerb.GET, null, this.activity));
         FaqActivity.getHttpTask(this.activity).execute(new Void[0]);
     }
 

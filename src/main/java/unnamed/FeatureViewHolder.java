@@ -4,11 +4,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds a feature row's icon, title and subtitle views.
+ * Holds a feature row's icon, title and summary views.
  */
 public final class FeatureViewHolder {
 
     public ImageView icon;
-    public TextView title, subtitle;
+    public TextView title, summary;
 
 }

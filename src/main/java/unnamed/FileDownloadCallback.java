@@ -53,6 +53,13 @@ public final class FileDownloadCallback extends AsyncHttpClient.FileCallback
             Log.e("FileTransferHttp", "download file error on connect");
     }
 
+    // The served client reports (bytes so far, content length); hand them on as (percent, length, so far).
+    @Override
+    public void onProgress(AsyncHttpResponse paramAsyncHttpResponse, int downloaded, int total)
+    {
+        onProgress(paramAsyncHttpResponse, total > 0 ? (int) (100L * downloaded / total) : 0, total, downloaded);
+    }
+
     public void onProgress(AsyncHttpResponse paramAsyncHttpResponse, int paramInt1, int paramInt2, int paramInt3)
     {
         // The path gives both the group id and the file name, which is the part after the last

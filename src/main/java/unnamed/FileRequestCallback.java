@@ -36,9 +36,9 @@ public final class FileRequestCallback extends AsyncHttpClient.FileCallback
             FileTransferHttpRequest.signalFinished(this.request);
     }
 
-    public void onProgress(AsyncHttpResponse paramAsyncHttpResponse, int paramInt1, int paramInt2, int paramInt3)
+    public void onProgress(AsyncHttpResponse paramAsyncHttpResponse, int paramInt1, int paramInt2)
     {
-        super.onProgress(paramAsyncHttpResponse, paramInt1, paramInt2, paramInt3);
-        FileTransferHttpRequest.getCallback(this.request).onProgress(paramAsyncHttpResponse, paramInt1, paramInt2, paramInt3);
+        super.onProgress(paramAsyncHttpResponse, paramInt1, paramInt2);
+        FileTransferHttpRequest.getCallback(this.request).onProgress(paramAsyncHttpResponse, paramInt1, paramInt2);
     }
 }

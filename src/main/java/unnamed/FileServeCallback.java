@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.koushikdutta.async.http.callback.ServeCallback;
+import com.koushikdutta.async.callback.CompletedCallback;
 import com.fenratix.pasteasy.core.clipboard.ClipboardCache;
 import com.fenratix.pasteasy.core.clipboard.ClipboardData;
 import com.fenratix.pasteasy.core.filecontroller.FileController;
@@ -12,7 +12,7 @@ import java.io.File;
  * Reports serving progress for one clipboard entry; the fields identify which file, session and
  * cache entry each callback updates.
  */
-public final class FileServeCallback implements ServeCallback {
+public final class FileServeCallback implements CompletedCallback {
     final FileController controller;
     final String serveName;
     final FileSessionServer server;

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.fenratix.pasteasy.HelpActivity;
-import com.fenratix.pasteasy.core.system.PasteasyService$PasteasyServiceBinder;
+import com.fenratix.pasteasy.core.system.PasteasyService.PasteasyServiceBinder;
 
 /**
  * The help fragment is shown only after the service binds, so it always has a SystemManager.
@@ -19,7 +19,7 @@ public final class HelpServiceConnection implements ServiceConnection {
     }
 
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        PasteasyService$PasteasyServiceBinder serviceBinder = (PasteasyService$PasteasyServiceBinder)iBinder;
+        PasteasyServiceBinder serviceBinder = (PasteasyServiceBinder)iBinder;
         HelpActivity.setSystemManager(this.activity, serviceBinder.getSystemManager());
         HelpActivity.setServiceBound(this.activity, true);
         HelpActivity.showHelpFragment(this.activity);

@@ -17,13 +17,13 @@ public final class IabItemClickListener implements AdapterView.OnItemClickListen
      * Only the two known SKUs start an action. A click on any other product does nothing.
      */
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-        Product item = IabFragment.getProductAdapter(this.fragment).getItem(i);
+        Product item = IabFragment.getAdapter(this.fragment).getItem(i);
         String sku = item.getDetails().getSku();
 
         if ("com.fenratix.pasteasy.iap0100".equals(sku)) {
-            IabFragment.getProductClickListener(this.fragment).onStarterPackClick(item);
+            IabFragment.getListener(this.fragment).onStarterPackClick(item);
         } else if ("com.fenratix.pasteasy.iap1002".equals(sku)) {
-            IabFragment.getProductClickListener(this.fragment).onPortableHotspotClick(item);
+            IabFragment.getListener(this.fragment).onPortableHotspotClick(item);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.fenratix.pasteasy.IabActivity;
-import com.fenratix.pasteasy.core.system.PasteasyService$PasteasyServiceBinder;
+import com.fenratix.pasteasy.core.system.PasteasyService;
 import com.fenratix.pasteasy.core.system.SystemManager;
 
 /**
@@ -21,7 +21,7 @@ public final class IabServiceConnection implements ServiceConnection {
     }
 
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        PasteasyService$PasteasyServiceBinder serviceBinder = (PasteasyService$PasteasyServiceBinder)iBinder;
+        PasteasyService.PasteasyServiceBinder serviceBinder = (PasteasyService.PasteasyServiceBinder)iBinder;
         IabActivity.setSystemManager(this.activity, serviceBinder.getSystemManager());
         IabActivity.getSystemManager(this.activity).setPurchaseStatusListener(this.activity);
         IabActivity.setServiceBound(this.activity, true);

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.fenratix.pasteasy.LicenseActivity;
-import com.fenratix.pasteasy.core.system.PasteasyService$PasteasyServiceBinder;
+import com.fenratix.pasteasy.core.system.PasteasyService.PasteasyServiceBinder;
 
 /**
  * The license fragment is shown only after the service binds, so it always has a SystemManager.
@@ -19,7 +19,7 @@ public final class LicenseServiceConnection implements ServiceConnection {
     }
 
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        PasteasyService$PasteasyServiceBinder serviceBinder = (PasteasyService$PasteasyServiceBinder)iBinder;
+        PasteasyServiceBinder serviceBinder = (PasteasyServiceBinder)iBinder;
         LicenseActivity.setSystemManager(this.activity, serviceBinder.getSystemManager());
         LicenseActivity.setServiceBound(this.activity, true);
         LicenseActivity.showLicenseFragment(this.activity);

@@ -44,11 +44,11 @@ public final class LinkReceiveTask
                 break;
             String str = (String)localMap.get("pasteasy.linkmethod.fromip");
             byte[] arrayOfByte = (byte[])localMap.get("pasteasy.linkmethod.data");
-            if (LinkController.getLinkStatusListener(this.controller) != null)
-                LinkController.getLinkStatusListener(this.controller).onDataReceived(str, arrayOfByte);
+            if (LinkController.getStatusListener(this.controller) != null)
+                LinkController.getStatusListener(this.controller).onDataReceived(str, arrayOfByte);
         }
-        if (LinkController.getLinkStatusListener(this.controller) != null)
-            LinkController.getLinkStatusListener(this.controller).onLinkBroken();
+        if (LinkController.getStatusListener(this.controller) != null)
+            LinkController.getStatusListener(this.controller).onLinkBroken();
         this.running = false;
         if (Utils.MODEL.contains("HTC"))
             localMulticastLock.release();

@@ -7,6 +7,8 @@ import android.os.Message;
 
 import com.fenratix.pasteasy.core.linkcontroller.LinkController;
 import com.fenratix.pasteasy.core.linkcontroller.LinkSender;
+import com.fenratix.pasteasy.core.linkcontroller.LinkSender$OnLinkSenderStatusListener;
+import com.fenratix.pasteasy.core.linkcontroller.LinkSender$SendMode;
 import com.fenratix.pasteasy.core.protocolhandler.ClipMessage;
 
 import java.util.HashMap;
@@ -21,7 +23,7 @@ import java.util.concurrent.Future;
  * listener.
  */
 public final class LinkSenderHandler extends Handler
-    implements LinkSender.OnLinkSenderStatusListener
+    implements LinkSender$OnLinkSenderStatusListener
 {
     final LinkController controller;
     private final ExecutorService executor;
@@ -210,7 +212,7 @@ public final class LinkSenderHandler extends Handler
                 ClipMessage localClipMessage3 = findMatchingSender(localClipMessage2, str, j);
                 if (localClipMessage3 != null)
                     cancelByGuid(localClipMessage3.getGuid());
-                LinkSender localLinkSender = new LinkSender(localClipMessage2, str, j, arrayOfByte, LinkSender.SendMode.REPEATED_MODE);
+                LinkSender localLinkSender = new LinkSender(localClipMessage2, str, j, arrayOfByte, LinkSender$SendMode.REPEATED_MODE);
                 localLinkSender.setLinkSenderStatusListener(this);
                 HashMap localHashMap = new HashMap();
                 localHashMap.put("linksender", localLinkSender);
@@ -229,13 +231,13 @@ public final class LinkSenderHandler extends Handler
         case 2:
         {
             ClipMessage localClipMessage1 = (ClipMessage)paramMessage.getData().getParcelable("pasteasy.linkcontroller.EXTRA_MESSAGE");
-            if (LinkController.getLinkStatusListener(this.controller) != null)
+            if (LinkController.getStatusListener(this.controller) != null)
             {
                 new StringBuilder("!-- sender timeout --!\nmsg type=").append(localClipMessage1.getType()).append(" remote device id=").append(localClipMessage1.getRemoteSourceId()).append("\nsize of discover task= ").append(countDiscoverTasks());
                 // For Discover, the timeout is reported only when a single Discover sender is
                 // left, so several peers timing out give one report.
                 if ((!localClipMessage1.getType().equals("Discover")) || (countDiscoverTasks() == 1))
-                    LinkController.getLinkStatusListener(this.controller).onMultishotTimeout(localClipMessage1);
+                    LinkController.getStatusListener(this.controller).onMultishotTimeout(localClipMessage1);
             }
             synchronized (this)
             {

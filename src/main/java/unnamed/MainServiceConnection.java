@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.fenratix.pasteasy.MainActivity;
-import com.fenratix.pasteasy.core.system.PasteasyService$PasteasyServiceBinder;
+import com.fenratix.pasteasy.core.system.PasteasyService;
 
 /**
  * View pager setup needs both the service and the app bar. Whichever finishes second has to start
@@ -20,7 +20,7 @@ public final class MainServiceConnection implements ServiceConnection {
     }
 
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        PasteasyService$PasteasyServiceBinder serviceBinder = (PasteasyService$PasteasyServiceBinder)iBinder;
+        PasteasyService.PasteasyServiceBinder serviceBinder = (PasteasyService.PasteasyServiceBinder)iBinder;
         MainActivity.setSystemManager(this.activity, serviceBinder.getSystemManager());
         MainActivity.getSystemManager(this.activity).addSystemStatusListener(MainActivity.getSystemStatusListener(this.activity));
         MainActivity.setServiceBound(this.activity, true);

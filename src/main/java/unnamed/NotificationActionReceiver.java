@@ -21,6 +21,11 @@ public final class NotificationActionReceiver extends BroadcastReceiver {
         service = s;
     }
 
+    // the byte argument is unused; it only marks the constructor the service calls
+    public NotificationActionReceiver(PasteasyService s, byte unused) {
+        this(s);
+    }
+
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action;

@@ -93,13 +93,13 @@ public final class PasteasyServiceStatusListener extends SystemStatusListenerAda
     @Override
     public final void onFileReserve( ClipboardCache clip, String path, String mime )
     {
-        FileTransferHelper.reserveFile( PasteasyService.getHandler( service ), clip, path, mime );
+        FileTransferHelper.reserve( PasteasyService.getHandler( service ), clip, path, mime );
     }
     
     @Override
     public final void onFileSync( ClipboardCache clip )
     {
-        FileTransferHelper.syncFile( PasteasyService.getHandler( service ), clip );
+        FileTransferHelper.sync( PasteasyService.getHandler( service ), clip );
     }
     
     @Override
@@ -108,7 +108,7 @@ public final class PasteasyServiceStatusListener extends SystemStatusListenerAda
         // Without send permission, the request is handed to the in-app billing activity with the
         // same arguments.
         if ( PasteasyService.getSystemManager( service ).isSendPermitted() )
-            FileTransferHelper.copyFileCache( PasteasyService.getHandler( service ), uriList , path, oldest );
+            FileTransferHelper.copy( PasteasyService.getHandler( service ), uriList , path, oldest );
         else
         {
             Bundle b = new Bundle();

@@ -13,6 +13,11 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
         service = s;
     }
 
+    // the byte argument is unused; it only marks the constructor the service calls
+    public ScreenStateReceiver(PasteasyService s, byte unused) {
+        this(s);
+    }
+
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action;

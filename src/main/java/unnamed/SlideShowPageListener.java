@@ -22,7 +22,7 @@ public final class SlideShowPageListener extends ViewPager.SimpleOnPageChangeLis
     public final void onPageSelected(int position)
     {
         // The position is 0-based, hence the +1; page 0 of 5 shows as 1 of 5.
-        final String title = String.format(fragment.getString(R.string.activity_details_title), position + 1, SlideShowFragment.getAdapter(fragment).getDataCount());
+        final String title = String.format(fragment.getString(R.string.activity_details_title), position + 1, SlideShowFragment.getCache(fragment).getDataCount());
 
         SlideShowFragment.getListener(fragment).onSlideShowTitleRefresh(title);
     }

@@ -19,7 +19,7 @@ public final class ToolBarLayoutListener implements ViewTreeObserver.OnGlobalLay
         if (observer != null) {
             observer.removeGlobalOnLayoutListener(ToolBar.getGlobalLayoutListener(toolBar));
         }
-        ToolBar.applyViewProperties(toolBar);
+        ToolBar.initViewProperties(toolBar);
     }
 
 }

@@ -26,11 +26,8 @@ import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.GettingStartedView;
 import com.fenratix.pasteasy.view.GettingStartedView$OnViewInteractionListener;
 import com.fenratix.pasteasy.view.ProPack;
-import com.fenratix.pasteasy.view.ProPack$OnViewInteractionListener;
 import com.fenratix.pasteasy.view.adapter.FeedAdapter;
-import com.fenratix.pasteasy.view.adapter.FeedAdapter$OnFeedStatusListener;
-import com.fenratix.pasteasy.view.adapter.FeedAdapter$ViewHolder;
-import com.fenratix.pasteasy.view.adapter.ImageAdapter$ViewHolder;
+import com.fenratix.pasteasy.view.adapter.ImageAdapter;
 import com.fenratix.pasteasy.view.utility.BaseInterpolator;
 
 import java.util.HashMap;
@@ -58,7 +55,7 @@ import unnamed.ThumbnailRemoveListener;
  * footer. The static accessors hand its private state to the listener and runnable classes, which
  * are all constructed with this fragment.
  */
-public class ClipboardFragment extends ListFragment implements GettingStartedView$OnViewInteractionListener, ProPack$OnViewInteractionListener, FeedAdapter$OnFeedStatusListener {
+public class ClipboardFragment extends ListFragment implements GettingStartedView$OnViewInteractionListener, ProPack.OnViewInteractionListener, FeedAdapter.OnFeedStatusListener {
 
     /**
      * Tag for posted progress refreshes, so that onFeedCompleteRefresh can drop every pending one
@@ -125,14 +122,14 @@ public class ClipboardFragment extends ListFragment implements GettingStartedVie
 
     private final AbsListView.RecyclerListener recyclerListener = new ScrapViewRecycler(this);
 
-    public static ListView getFeedListView(ClipboardFragment fragment) {
+    public static ListView getClipboardListView(ClipboardFragment fragment) {
         return fragment.listView;
     }
 
     /**
      * Removes the feed from the list and animates the remaining rows into place.
      */
-    public static void animateFeedRemoval(ClipboardFragment fragment, ListView listView, View removedView, ClipboardCache clipboardCache) {
+    public static void removeFeedAnimated(ClipboardFragment fragment, ListView listView, View removedView, ClipboardCache clipboardCache) {
         // A header takes list position 0, so child c maps to feed index first + c - headerOffset.
         // For example, with first visible 0 and a header, child 2 is feed 1. With first visible 3,
         // child 0 is feed 2.
@@ -171,14 +168,14 @@ public class ClipboardFragment extends ListFragment implements GettingStartedVie
         observer.addOnPreDrawListener(new ListPreDrawAnimator(fragment, observer, listView));
     }
 
-    public static void scrollToTopAndInsert(ClipboardFragment fragment, ClipboardCache clipboardCache) {
+    public static void insertFeedAtTop(ClipboardFragment fragment, ClipboardCache clipboardCache) {
         fragment.scrollToTopAndInsert(clipboardCache);
     }
 
     /**
      * Places a snapshot of the feed view over the list and fades in the dim view.
      */
-    public static void showFeedSnapshot(ClipboardFragment fragment, ClipboardCache clipboardCache, boolean forced) {
+    public static void animateFeedImage(ClipboardFragment fragment, ClipboardCache clipboardCache, boolean forced) {
         // Only one snapshot can exist at a time. While the image view is attached to a parent,
         // this call does nothing.
         if (fragment.transitionImageView.getParent() == null) {
@@ -225,11 +222,11 @@ public class ClipboardFragment extends ListFragment implements GettingStartedVie
         }
     }
 
-    public static ClipboardFragment$OnFragmentInteractionListener getListener(ClipboardFragment fragment) {
+    public static ClipboardFragment$OnFragmentInteractionListener getInteractionListener(ClipboardFragment fragment) {
         return fragment.listener;
     }
 
-    public static void addCopiedFeed(ClipboardFragment fragment, ClipboardCache clipboardCache) {
+    public static void insertCopiedFeedAtTop(ClipboardFragment fragment, ClipboardCache clipboardCache) {
         fragment.addCopiedFeed(clipboardCache);
     }
 
@@ -605,12 +602,12 @@ public class ClipboardFragment extends ListFragment implements GettingStartedVie
     }
 
     @Override
-    public void onFeedThumbnailLoaded(FeedAdapter$ViewHolder holder, Bitmap bitmap) {
+    public void onFeedThumbnailLoaded(FeedAdapter.ViewHolder holder, Bitmap bitmap) {
         handler.post(new FeedThumbnailUpdater(this, holder, bitmap));
     }
 
     @Override
-    public void onFeedThumbnailListLoaded(ImageAdapter$ViewHolder holder, Bitmap bitmap) {
+    public void onFeedThumbnailListLoaded(ImageAdapter.ViewHolder holder, Bitmap bitmap) {
         handler.post(new ImageThumbnailUpdater(this, holder, bitmap));
     }
 

@@ -16,7 +16,7 @@ import com.fenratix.pasteasy.core.utility.Utils;
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.AppBar;
 import com.fenratix.pasteasy.view.Dialog;
-import com.fenratix.pasteasy.view.Dialog$OnFragmentInteractionListener;
+import com.fenratix.pasteasy.view.Dialog.OnFragmentInteractionListener;
 import com.fenratix.pasteasy.view.utility.AppBarInteractionListenerAdapter;
 
 import unnamed.ClipboardServiceConnection;
@@ -25,7 +25,7 @@ import unnamed.SettingsBackListener;
 /**
  * This activity hosts the clipboard settings fragment.
  */
-public class ClipboardSettingsActivity extends FragmentActivity implements ClipboardSettingsFragment$OnFragmentInteractionListener, Dialog$OnFragmentInteractionListener {
+public class ClipboardSettingsActivity extends FragmentActivity implements ClipboardSettingsFragment$OnFragmentInteractionListener, Dialog.OnFragmentInteractionListener {
 
     private ClipboardSettingsFragment settingsFragment;
 

@@ -14,13 +14,10 @@ import com.github.oxo42.stateless4j.delegates.Action1;
 import com.fenratix.pasteasy.core.system.DeviceInfo;
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.ConnectIdView;
-import com.fenratix.pasteasy.view.ConnectIdView$OnViewInteractionListener;
 import com.fenratix.pasteasy.view.ConnectSnapView;
 import com.fenratix.pasteasy.view.ConnectSnapView$OnViewInteractionListener;
 import com.fenratix.pasteasy.view.NoNetworkView;
-import com.fenratix.pasteasy.view.NoNetworkView$OnViewInteractionListener;
 import com.fenratix.pasteasy.view.ToolBar;
-import com.fenratix.pasteasy.view.ToolBar$OnViewInteractionListener;
 import com.fenratix.pasteasy.view.statemachine.ConnectScreenEvents;
 import com.fenratix.pasteasy.view.statemachine.ConnectScreenStates;
 
@@ -30,7 +27,7 @@ import unnamed.CameraStateEntryAction;
 import unnamed.ConnectedStateEntryAction;
 import unnamed.ConnectingStateEntryAction;
 import unnamed.DisconnectedStateEntryAction;
-import unnamed.ExitAction;
+import unnamed.ConnectedDevicesUpdateAction;
 import unnamed.NoNetworkInstructionAction;
 import unnamed.NoNetworkStateEntryAction;
 import unnamed.PostConnectionEventAction;
@@ -39,7 +36,7 @@ import unnamed.PostConnectionEventAction;
  * Connect screen whose visible view is driven by a state machine. The views report animation and
  * user events back to this fragment.
  */
-public class ConnectFragment extends Fragment implements ConnectIdView$OnViewInteractionListener, ConnectSnapView$OnViewInteractionListener, NoNetworkView$OnViewInteractionListener, ToolBar$OnViewInteractionListener {
+public class ConnectFragment extends Fragment implements ConnectIdView.OnViewInteractionListener, ConnectSnapView$OnViewInteractionListener, NoNetworkView.OnViewInteractionListener, ToolBar.OnViewInteractionListener {
 
     static {
         // Loads the native library once, when the class is initialised.
@@ -66,7 +63,7 @@ public class ConnectFragment extends Fragment implements ConnectIdView$OnViewInt
     private final Action1<ConnectScreenStates> errorStateAction = new NoNetworkStateEntryAction(this);
 
     private final Action enterAction = new NoNetworkInstructionAction(this);
-    private final Action exitAction = new ExitAction(this);
+    private final Action exitAction = new ConnectedDevicesUpdateAction(this);
     private final Action disconnectAction = new PostConnectionEventAction(this);
 
     private ConnectFragment$OnFragmentInteractionListener listener;

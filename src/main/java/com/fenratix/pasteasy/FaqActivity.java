@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import com.fenratix.pasteasy.core.system.PasteasyService;
 import com.fenratix.pasteasy.core.system.SystemManager;
-import com.fenratix.pasteasy.core.utility.RestClient$Response;
-import com.fenratix.pasteasy.core.utility.RestClient$Response$Status;
+import com.fenratix.pasteasy.core.utility.RestClient.Response;
+import com.fenratix.pasteasy.core.utility.RestClient.Response.Status;
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.AppBar;
 import com.fenratix.pasteasy.view.utility.AppBarInteractionListenerAdapter;
 import com.fenratix.pasteasy.view.utility.HttpClientTask;
-import com.fenratix.pasteasy.view.utility.HttpClientTask$OnHttpCallbackListener;
+import com.fenratix.pasteasy.view.utility.HttpClientTask.OnHttpCallbackListener;
 
 import unnamed.FaqBackListener;
 import unnamed.FaqServiceConnection;
@@ -26,7 +26,7 @@ import unnamed.FaqServiceConnection;
  * Shows the FAQ. The service is bound while the activity is started, and the HTTP result is shown
  * in a FaqFragment.
  */
-public class FaqActivity extends FragmentActivity implements HttpClientTask$OnHttpCallbackListener {
+public class FaqActivity extends FragmentActivity implements HttpClientTask.OnHttpCallbackListener {
 
     /**
      * Makes sure only the first successful response installs the fragment. Later callbacks are
@@ -137,11 +137,11 @@ public class FaqActivity extends FragmentActivity implements HttpClientTask$OnHt
     }
 
     @Override
-    public void onCompleted(RestClient$Response response) {
+    public void onCompleted(Response response) {
         // The progress indicator is hidden for every response, including ignored ones.
         appBar.hideProgress();
         if (!responseHandled) {
-            if (response.getStatus() == RestClient$Response$Status.OK) {
+            if (response.getStatus() == Status.OK) {
                 FaqFragment fragment = FaqFragment.newInstance(response.getData());
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.preferences_container, fragment);

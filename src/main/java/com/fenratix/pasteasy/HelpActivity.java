@@ -21,6 +21,7 @@ import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.AppBar;
 import com.fenratix.pasteasy.view.Dialog;
 import com.fenratix.pasteasy.view.ShareMenuDialog;
+import com.fenratix.pasteasy.view.ShareMenuDialog$OnShareDialogInteractionListener;
 import com.fenratix.pasteasy.view.utility.AppBarInteractionListenerAdapter;
 import com.fenratix.pasteasy.view.utility.HttpClientTask;
 
@@ -40,7 +41,7 @@ import unnamed.HelpServiceConnection;
  * email client. The activity will handle such requests.
  */
 public class HelpActivity extends FragmentActivity implements HelpFragment.OnFragmentInteractionListener,
-        Dialog.OnFragmentInteractionListener, ShareMenuDialog.OnShareDialogInteractionListener,
+        Dialog.OnFragmentInteractionListener, ShareMenuDialog$OnShareDialogInteractionListener,
         HttpClientTask.OnHttpCallbackListener {
     /**
      * App bar owned by this activity; its back listener and the FAQ/help titles are applied here.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.adapter.LicenseAdapter;
 import com.fenratix.pasteasy.view.utility.License;
-import com.fenratix.pasteasy.view.utility.License$LicenseType;
+import com.fenratix.pasteasy.view.utility.License.LicenseType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,23 +38,23 @@ public class LicenseFragment extends ListFragment {
         List<License> licenses = new ArrayList<>();
 
         licenses.add(new License(
-                License$LicenseType.LICENSE_MIT,
+                License.LicenseType.LICENSE_MIT,
                 getString(R.string.license_library_title),
                 getString(R.string.license_zbar_scanner)));
         licenses.add(new License(
-                License$LicenseType.LICENSE_ANDROID_ASYNC,
+                License.LicenseType.LICENSE_ANDROID_ASYNC,
                 getString(R.string.license_library_title),
                 getString(R.string.license_android_async)));
         licenses.add(new License(
-                License$LicenseType.LICENSE_JMDNS,
+                License.LicenseType.LICENSE_JMDNS,
                 getString(R.string.license_library_title),
                 getString(R.string.license_jmdns)));
         licenses.add(new License(
-                License$LicenseType.LICENSE_VIEWPAGER_INDICATOR,
+                License.LicenseType.LICENSE_VIEWPAGER_INDICATOR,
                 getString(R.string.license_library_title),
                 getString(R.string.license_view_pager_indicator)));
         licenses.add(new License(
-                License$LicenseType.LICENSE_TWOWAYVIEW,
+                License.LicenseType.LICENSE_TWOWAYVIEW,
                 getString(R.string.license_library_title),
                 getString(R.string.license_twowayview)));
 
@@ -69,7 +69,7 @@ public class LicenseFragment extends ListFragment {
 
         // Uses the plural libraries title because this one entry covers four libraries.
         licenses.add(new License(
-                License$LicenseType.LICENSE_APACHE_V2,
+                License.LicenseType.LICENSE_APACHE_V2,
                 getString(R.string.license_libraries_title),
                 apacheStrings));
 

@@ -17,7 +17,7 @@ import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.TouchImageView;
 import com.fenratix.pasteasy.view.TouchImageView$OnViewInteractionListener;
 
-import unnamed.PhotoClickListener;
+import unnamed.PhotoFullScreenClickListener;
 import unnamed.PhotoLayoutListener;
 import unnamed.PhotoLoadTask;
 
@@ -134,7 +134,7 @@ public class PhotoFragment extends Fragment implements TouchImageView$OnViewInte
         imageView = (TouchImageView) view.findViewById(R.id.photo_image_content);
         imageView.setViewInteractionListener(this);
 
-        imageView.setOnClickListener(new PhotoClickListener(this));
+        imageView.setOnClickListener(new PhotoFullScreenClickListener(this));
 
         animDuration =
                 getResources().getInteger(android.R.integer.config_shortAnimTime);

@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import com.fenratix.pasteasy.core.system.PasteasyService;
 import com.fenratix.pasteasy.core.system.SystemManager;
-import com.fenratix.pasteasy.core.utility.RestClient$Response;
-import com.fenratix.pasteasy.core.utility.RestClient$Response$Status;
+import com.fenratix.pasteasy.core.utility.RestClient.Response;
+import com.fenratix.pasteasy.core.utility.RestClient.Response.Status;
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.AppBar;
 import com.fenratix.pasteasy.view.utility.AppBarInteractionListenerAdapter;
 import com.fenratix.pasteasy.view.utility.HttpClientTask;
-import com.fenratix.pasteasy.view.utility.HttpClientTask$OnHttpCallbackListener;
+import com.fenratix.pasteasy.view.utility.HttpClientTask.OnHttpCallbackListener;
 
 import unnamed.PrivacyBackButtonListener;
 import unnamed.PrivacyServiceConnection;
@@ -26,7 +26,7 @@ import unnamed.PrivacyServiceConnection;
  * Shows the privacy text fetched over HTTP; it binds to the service while visible and replaces the
  * container with a PrivacyFragment on the first good reply.
  */
-public class PrivacyActivity extends FragmentActivity implements HttpClientTask$OnHttpCallbackListener {
+public class PrivacyActivity extends FragmentActivity implements HttpClientTask.OnHttpCallbackListener {
 
     private AppBar appBar;
     private boolean fragmentShown;
@@ -118,13 +118,13 @@ public class PrivacyActivity extends FragmentActivity implements HttpClientTask$
     }
 
     @Override
-    public void onCompleted(RestClient$Response response) {
+    public void onCompleted(Response response) {
         appBar.hideProgress();
 
         // Guards against adding the fragment twice if another reply arrives after one has already
         // been shown.
         if (!fragmentShown) {
-            if (response.getStatus() == RestClient$Response$Status.OK) {
+            if (response.getStatus() == Status.OK) {
                 PrivacyFragment f = PrivacyFragment.newInstance(response.getData());
 
                 FragmentManager manager = getSupportFragmentManager();

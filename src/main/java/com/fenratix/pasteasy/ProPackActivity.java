@@ -14,7 +14,7 @@ import com.fenratix.pasteasy.core.system.SystemManager;
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.AppBar;
 import com.fenratix.pasteasy.view.Dialog;
-import com.fenratix.pasteasy.view.Dialog$OnFragmentInteractionListener;
+import com.fenratix.pasteasy.view.Dialog.OnFragmentInteractionListener;
 import com.fenratix.pasteasy.view.utility.AppBarInteractionListenerAdapter;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import unnamed.ProPackServiceConnection;
  * flags to the caller.
  */
 public class ProPackActivity extends FragmentActivity implements
-        ProPackFragment$OnFragmentInteractionListener, OnPurchaseStatusListener, Dialog$OnFragmentInteractionListener {
+        ProPackFragment.OnFragmentInteractionListener, OnPurchaseStatusListener, Dialog.OnFragmentInteractionListener {
 
     private AppBar appBar;
     private ProPackFragment proPackFragment;

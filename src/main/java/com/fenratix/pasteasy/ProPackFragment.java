@@ -178,7 +178,7 @@ public class ProPackFragment extends Fragment {
         buyButton.setOnClickListener(new ProPackHotspotClickListener(this));
 
         //Start the product load task
-        productLoadTask = new ProPackProductLoadTask(this);
+        productLoadTask = new ProPackProductLoadTask(this, (byte) 0);
         // The task receives the listener rather than the product, so the product is fetched off
         // the view setup path; the progress bar stays visible until setPurchased or an error path
         // hides it.

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.fenratix.pasteasy.core.utility.Utils;
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.ProPack;
+import com.fenratix.pasteasy.view.ProPackPreference;
 import com.fenratix.pasteasy.view.ProPackPreferenceCategory;
 import com.fenratix.pasteasy.view.TwoLinesListPreference;
 
@@ -166,6 +167,16 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             // Reassigning the summary to itself forces the preference to recompute and redraw it
             // after subtitles are set.
             powerModePreference.setSummary(powerModePreference.getSummary());
+        }
+
+        //Pro pack row and category icon
+        ProPackPreference proPackPreference = (ProPackPreference) findPreference(getString(R.string.pref_iab_key));
+        if(proPackPreference != null) {
+            proPackPreference.setViewInteractionListener(this);
+        }
+        ProPackPreferenceCategory proPackCategory = (ProPackPreferenceCategory) findPreference(getString(R.string.pref_category_pro_pack_key));
+        if(proPackCategory != null) {
+            proPackCategory.setPreferenceCategoryInteractionListener(this);
         }
 
         //Exit service

@@ -14,7 +14,6 @@ import android.view.animation.Interpolator;
 import com.fenratix.pasteasy.core.clipboard.ClipboardCache;
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.BottomBar;
-import com.fenratix.pasteasy.view.BottomBar$OnViewInteractionListener;
 import com.fenratix.pasteasy.view.adapter.PhotoFragmentAdapter;
 import com.fenratix.pasteasy.view.utility.BaseInterpolator;
 
@@ -24,7 +23,7 @@ import unnamed.SlideShowPageListener;
  * Full-screen photo pager over a clipboard cache, with a bottom bar whose save and share buttons
  * are passed to the host activity.
  */
-public class SlideShowFragment extends Fragment implements BottomBar$OnViewInteractionListener {
+public class SlideShowFragment extends Fragment implements BottomBar.OnViewInteractionListener {
 
     // Our interaction listener.
     private SlideShowFragment$OnFragmentInteractionListener listener;

@@ -15,7 +15,6 @@ import com.fenratix.pasteasy.core.clipboard.ClipboardData;
 import com.fenratix.pasteasy.core.utility.Utils;
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.BottomBar;
-import com.fenratix.pasteasy.view.BottomBar$OnViewInteractionListener;
 import com.fenratix.pasteasy.view.EllipsizeTextView;
 
 import java.io.File;
@@ -26,7 +25,7 @@ import unnamed.TextLoadTask;
 /**
  * This class shows saved clipboard data that is of pure text.
  */
-public class TextFragment extends Fragment implements BottomBar$OnViewInteractionListener {
+public class TextFragment extends Fragment implements BottomBar.OnViewInteractionListener {
 
     /**
      * Shows the first data item of a clipboard cache as text, with a bottom bar whose copy and
@@ -67,7 +66,7 @@ public class TextFragment extends Fragment implements BottomBar$OnViewInteractio
     /**
      * Only the first data item is read. An empty data list makes get(0) throw.
      */
-    public static String readText(TextFragment fragment) {
+    public static String readTextContent(TextFragment fragment) {
         String text;
         ClipboardData data = fragment.cache.getAllData().get(0);
         // We need to check if we are dealing with text or file specific to this cache type.
@@ -81,7 +80,7 @@ public class TextFragment extends Fragment implements BottomBar$OnViewInteractio
         return text;
     }
 
-    public static ProgressBar getProgressBar(TextFragment fragment) {
+    public static ProgressBar getProgressView(TextFragment fragment) {
         return fragment.progressBar;
     }
 

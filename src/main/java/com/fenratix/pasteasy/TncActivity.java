@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import com.fenratix.pasteasy.core.system.PasteasyService;
 import com.fenratix.pasteasy.core.system.SystemManager;
-import com.fenratix.pasteasy.core.utility.RestClient$Response;
-import com.fenratix.pasteasy.core.utility.RestClient$Response$Status;
+import com.fenratix.pasteasy.core.utility.RestClient.Response;
+import com.fenratix.pasteasy.core.utility.RestClient.Response.Status;
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.AppBar;
 import com.fenratix.pasteasy.view.utility.AppBarInteractionListenerAdapter;
 import com.fenratix.pasteasy.view.utility.HttpClientTask;
-import com.fenratix.pasteasy.view.utility.HttpClientTask$OnHttpCallbackListener;
+import com.fenratix.pasteasy.view.utility.HttpClientTask.OnHttpCallbackListener;
 
 import unnamed.TncBackButtonListener;
 import unnamed.TncServiceConnection;
@@ -26,7 +26,7 @@ import unnamed.TncServiceConnection;
  * Binds the service while started and shows the legal text that an HTTP task delivers through
  * onCompleted.
  */
-public class TncActivity extends FragmentActivity implements HttpClientTask$OnHttpCallbackListener {
+public class TncActivity extends FragmentActivity implements HttpClientTask.OnHttpCallbackListener {
 
     private boolean serviceBound;
     private ServiceConnection serviceConnection = new TncServiceConnection(this);
@@ -141,12 +141,12 @@ public class TncActivity extends FragmentActivity implements HttpClientTask$OnHt
     // Http callback listener interface methods.
 
     @Override
-    public void onCompleted(RestClient$Response response) {
+    public void onCompleted(Response response) {
         // Server thread complete. Hide progress anyway.
         appBar.hideProgress();
         // Process error states if they are there.
         if (!contentShown) {
-            if (response.getStatus() == RestClient$Response$Status.OK) {
+            if (response.getStatus() == Status.OK) {
                 // On success show the received data in a fragment.
                 String title = response.getData();
                 // The whole response string becomes the fragment argument, which TncFragment

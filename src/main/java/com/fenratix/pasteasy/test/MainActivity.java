@@ -43,6 +43,70 @@ public class MainActivity extends FragmentActivity {
         statusListener = new MainActivitySystemStatusListener(this);
     }
 
+    public static Button getShareButton(MainActivity activity) {
+        return activity.joinButton;
+    }
+
+    public static Button getLeaveButton(MainActivity activity) {
+        return activity.unshareButton;
+    }
+
+    public static Button getSettingsButton(MainActivity activity) {
+        return activity.settingsButton;
+    }
+
+    public static EditText getContentInput(MainActivity activity) {
+        return activity.inputField;
+    }
+
+    public static TextView getGroupIdView(MainActivity activity) {
+        return activity.groupIdView;
+    }
+
+    public static TextView getMessageView(MainActivity activity) {
+        return activity.clipboardView;
+    }
+
+    public static Handler getHandler(MainActivity activity) {
+        return activity.handler;
+    }
+
+    public static SystemManager getSystemManager(MainActivity activity) {
+        return activity.systemManager;
+    }
+
+    public static SystemManager setSystemManager(MainActivity activity, SystemManager systemManager) {
+        activity.systemManager = systemManager;
+        return systemManager;
+    }
+
+    public static SystemStatusListenerAdapter getSystemStatusListener(MainActivity activity) {
+        return activity.statusListener;
+    }
+
+    public static boolean setBound(MainActivity activity, boolean bound) {
+        activity.serviceBound = bound;
+        return bound;
+    }
+
+    public static String getClipContent(MainActivity activity) {
+        return activity.clipboardContent;
+    }
+
+    public static String setClipContent(MainActivity activity, String content) {
+        activity.clipboardContent = content;
+        return content;
+    }
+
+    public static String getInvalidGroupId(MainActivity activity) {
+        return activity.groupId;
+    }
+
+    public static String setInvalidGroupId(MainActivity activity, String groupId) {
+        activity.groupId = groupId;
+        return groupId;
+    }
+
     /** Lifecycle methods **/
     @Override
     protected void onCreate(Bundle savedInstanceState) {

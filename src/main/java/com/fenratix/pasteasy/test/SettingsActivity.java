@@ -8,11 +8,17 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.vending.billing.SkuDetails;
+import com.fenratix.pasteasy.core.inappbilling.Product;
 import com.fenratix.pasteasy.core.system.OnPurchaseStatusListener;
 import com.fenratix.pasteasy.core.system.PasteasyService;
 import com.fenratix.pasteasy.core.system.SystemManager;
 import com.fenratix.pasteasy.v2.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.SettingsBuyClickListener;
 import unnamed.SettingsServiceConnection;
 
 public class SettingsActivity extends FragmentActivity implements OnPurchaseStatusListener {
@@ -31,6 +37,34 @@ public class SettingsActivity extends FragmentActivity implements OnPurchaseStat
 		// One connection instance is kept so the same object is passed to both bindService and
 		// unbindService.
 		serviceConnection = new SettingsServiceConnection(this);
+	}
+
+	public static SystemManager getSystemManager(SettingsActivity activity) {
+		return activity.systemManager;
+	}
+
+	public static SystemManager setSystemManager(SettingsActivity activity, SystemManager systemManager) {
+		activity.systemManager = systemManager;
+		return systemManager;
+	}
+
+	/**
+	 * Called by the connection once bound: shows the first product of the inventory and lets the
+	 * buy button purchase it.
+	 */
+	public static void onSystemManagerReady(SettingsActivity activity) {
+		activity.serviceBound = true;
+
+		List<Product> products = new ArrayList<>(activity.systemManager.getInventory().values());
+		if (products.isEmpty()) {
+			return;
+		}
+		Product product = products.get(0);
+		SkuDetails details = product.getDetails();
+		activity.titleView.setText(details.getTitle());
+		activity.descriptionView.setText(details.getDescription());
+		activity.priceView.setText(details.getPrice());
+		activity.buyButton.setOnClickListener(new SettingsBuyClickListener(activity, details));
 	}
 
 	/** Lifecycle methods **/

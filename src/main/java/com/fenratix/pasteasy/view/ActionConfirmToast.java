@@ -44,6 +44,37 @@ public class ActionConfirmToast extends RelativeLayout {
 
     private final Animator.AnimatorListener fadeListener = new ToastRemoveAnimatorListener(this);
 
+    /**
+     * Static accessors for the layout and animator listeners.
+     */
+    public static int getAnimationDuration(ActionConfirmToast toast) {
+        return toast.animationDuration;
+    }
+
+    public static Interpolator getFadeInterpolator(ActionConfirmToast toast) {
+        return toast.interpolator;
+    }
+
+    public static Handler getDismissHandler(ActionConfirmToast toast) {
+        return toast.handler;
+    }
+
+    public static Runnable getDismissRunnable(ActionConfirmToast toast) {
+        return toast.hideRunnable;
+    }
+
+    public static Object getDismissToken(ActionConfirmToast toast) {
+        return toast.dismissToken;
+    }
+
+    public static long getDismissTime(ActionConfirmToast toast) {
+        return toast.hideAtMs;
+    }
+
+    public static ViewGroup getContainer(ActionConfirmToast toast) {
+        return toast.parentContainer;
+    }
+
     public ActionConfirmToast(Context context) {
         super(context);
         initialize(context, null);

@@ -53,6 +53,10 @@ public class AppBar extends RelativeLayout {
         interactionListener = listener;
     }
 
+    public static AppBarInteractionListenerAdapter getAppBarListener(AppBar bar) {
+        return bar.interactionListener;
+    }
+
     /**
      * INVISIBLE rather than GONE keeps the shadow's space in the layout, so hiding it does not
      * shift other views.

@@ -36,7 +36,7 @@ public class BottomBar extends RelativeLayout
      * Static accessor so the click listener, which only holds the bar, can reach the current
      * listener; may return null if none was set.
      */
-    public static OnViewInteractionListener getViewInteractionListener(final BottomBar bar)
+    public static OnViewInteractionListener getBottomBarListener(final BottomBar bar)
     {
         return bar.viewInteractionListener;
     }

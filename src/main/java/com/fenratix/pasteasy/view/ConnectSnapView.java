@@ -707,4 +707,31 @@ public class ConnectSnapView extends RelativeLayout
 
         frostedImageBg.setTag(viewProperties);
     }
+
+    /**
+     * Accessors for the listener classes in unnamed/.
+     */
+    public static Camera a(ConnectSnapView view) { return view.camera; }
+    public static boolean b(ConnectSnapView view) { return view.previewEnabled; }
+    public static boolean c(ConnectSnapView view) { return view.autoFocusEnabled; }
+    public static Camera.AutoFocusCallback d(ConnectSnapView view) { return view.autoFocusCallback; }
+    public static Runnable e(ConnectSnapView view) { return view.resumePreviewRunnable; }
+    public static Handler f(ConnectSnapView view) { return view.handler; }
+    public static ViewTreeObserver.OnGlobalLayoutListener g(ConnectSnapView view) { return view.layoutListener; }
+    public static View h(ConnectSnapView view) { return view.focusImage; }
+    public static int a(ConnectSnapView view, int left) { return view.scanLeft = left; }
+    public static int b(ConnectSnapView view, int top) { return view.scanTop = top; }
+    public static int c(ConnectSnapView view, int right) { return view.scanRight = right; }
+    public static int d(ConnectSnapView view, int bottom) { return view.scanBottom = bottom; }
+    public static int i(ConnectSnapView view) { return view.scanLeft; }
+    public static int j(ConnectSnapView view) { return view.scanTop; }
+    public static int k(ConnectSnapView view) { return view.screenWidth; }
+    public static int l(ConnectSnapView view) { return view.screenHeight; }
+    public static int m(ConnectSnapView view) { return view.scanRight; }
+    public static int n(ConnectSnapView view) { return view.scanBottom; }
+    public static ConnectSnapView$OnViewInteractionListener o(ConnectSnapView view) { return view.viewInteractionListener; }
+    public static Context p(ConnectSnapView view) { return view.context; }
+    public static TextView q(ConnectSnapView view) { return view.instructionText; }
+    public static Interpolator r(ConnectSnapView view) { return view.interpolator; }
+    public static int s(ConnectSnapView view) { return view.animDuration; }
 }

@@ -247,4 +247,68 @@ public class DebugPanel extends RelativeLayout
             viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
         }
     }
+
+    /**
+     * accessors for the helper classes
+     */
+    public static DebugPanel$OnViewInteractionListener a(DebugPanel panel)
+    {
+        return panel.viewInteractionListener;
+    }
+
+    public static int a(DebugPanel panel, int hiddenY)
+    {
+        panel.hiddenY = hiddenY;
+        return hiddenY;
+    }
+
+    public static TextView b(DebugPanel panel)
+    {
+        return panel.deviceTitleText;
+    }
+
+    public static TextView c(DebugPanel panel)
+    {
+        return panel.deviceText;
+    }
+
+    public static TextView d(DebugPanel panel)
+    {
+        return panel.remoteDeviceText;
+    }
+
+    public static TextView e(DebugPanel panel)
+    {
+        return panel.persistedRemoteDeviceText;
+    }
+
+    public static TextView f(DebugPanel panel)
+    {
+        return panel.passkeyText;
+    }
+
+    public static Runnable g(DebugPanel panel)
+    {
+        return panel.refreshRunnable;
+    }
+
+    public static Handler h(DebugPanel panel)
+    {
+        return panel.handler;
+    }
+
+    public static EditText i(DebugPanel panel)
+    {
+        return panel.portEdit;
+    }
+
+    public static ViewTreeObserver.OnGlobalLayoutListener j(DebugPanel panel)
+    {
+        return panel.layoutListener;
+    }
+
+    public static int k(DebugPanel panel)
+    {
+        return panel.hiddenY;
+    }
 }

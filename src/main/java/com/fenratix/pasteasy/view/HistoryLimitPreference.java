@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -93,6 +94,16 @@ public class HistoryLimitPreference extends EditTextPreference {
         negativeButton.setOnClickListener(new HistoryLimitNegativeClickListener(this));
 
         return layout;
+    }
+
+    /**
+     * The value is typed into contentEditText, but EditTextPreference.showDialog raises the keyboard
+     * through its own EditText's window, so that one must sit (hidden) in the dialog too.
+     */
+    @Override
+    protected void onAddEditTextToDialogView(View dialogView, EditText editText) {
+        editText.setVisibility(View.GONE);
+        ((ViewGroup) dialogView).addView(editText);
     }
 
     @Override

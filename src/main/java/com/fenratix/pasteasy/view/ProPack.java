@@ -125,6 +125,16 @@ public class ProPack extends RelativeLayout {
         ((EllipsizeTextView) this.findViewById(R.id.tip_card_title)).setText(R.string.more_history_title);
         ((EllipsizeTextView) this.findViewById(R.id.tip_card_summary)).setText(R.string.more_history_message);
 
+        // A tap on the card is the "more" action the listener is told about.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                if (viewInteractionListener != null) {
+                    viewInteractionListener.onProPackMoreButtonClick();
+                }
+            }
+        });
+
         // Record the laid-out position once layout is done
         final ViewTreeObserver vto = getViewTreeObserver();
         if (vto != null) {

@@ -16,15 +16,15 @@ import com.fenratix.pasteasy.view.utility.ViewProperty;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ToolBarAnimatorListener;
-import unnamed.ToolBarGlobalLayoutListener;
+import unnamed.ToolBarHideListener;
+import unnamed.ToolBarLayoutListener;
 
 /**
  * The view controller responsible for initializing and controlling the ToolBar according to
  * the selected mode.
  */
 
-public class ToolBar extends RelativeLayout implements ToolBarButton.OnViewInteractionListener {
+public class ToolBar extends RelativeLayout implements ToolBarButton$OnViewInteractionListener {
 
     private View toolbarBackground;
     private LinearLayout idButtonPlaceholder;
@@ -644,7 +644,7 @@ public class ToolBar extends RelativeLayout implements ToolBarButton.OnViewInter
                     .setDuration(beforeMoveProperty.getAnimDuration())
                     .setStartDelay(0)
                     .setInterpolator(beforeMoveProperty.getAnimInterpolator())
-                    .setListener(new ToolBarAnimatorListener(this, mode));
+                    .setListener(new ToolBarHideListener(this, mode));
         }
     }
 
@@ -652,6 +652,6 @@ public class ToolBar extends RelativeLayout implements ToolBarButton.OnViewInter
      * This is a field initializer, so it runs before any constructor body and is therefore set
      * when init() registers it.
      */
-    private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ToolBarGlobalLayoutListener(this);
+    private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ToolBarLayoutListener(this);
 
 }

@@ -23,8 +23,8 @@ import com.fenratix.pasteasy.view.utility.ViewProperty;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ButtonConfig;
-import unnamed.ViewState;
+import unnamed.PresenceState;
+import unnamed.ToolBarItem;
 
 /**
  * Tool bar button, allows inflating of various styled button using XML resource.
@@ -83,12 +83,12 @@ public class ToolBarButton extends LinearLayout {
         // The state is set to Hidden first so the animation starts from alpha 0 and scale 0, even
         // if the view is already visible or partly animated.
         if (animated) {
-            applyState(ViewState.Hidden);
-            applyStateWithAnimation(true, ViewState.Present);
+            applyState(PresenceState.Hidden);
+            applyStateWithAnimation(true, PresenceState.Present);
         } else {
             // This is applied immediately; the property maps must already exist, so calling before
             // the first global layout throws NullPointerException.
-            applyStateWithAnimation(false, ViewState.Present);
+            applyStateWithAnimation(false, PresenceState.Present);
         }
     }
 
@@ -101,10 +101,10 @@ public class ToolBarButton extends LinearLayout {
         // The state is set to Present first so the fade and shrink start from full alpha and scale
         // 1.
         if (animated) {
-            applyState(ViewState.Present);
-            applyStateWithAnimation(true, ViewState.Hidden);
+            applyState(PresenceState.Present);
+            applyStateWithAnimation(true, PresenceState.Hidden);
         } else {
-            applyStateWithAnimation(false, ViewState.Hidden);
+            applyStateWithAnimation(false, PresenceState.Hidden);
         }
     }
 
@@ -173,13 +173,13 @@ public class ToolBarButton extends LinearLayout {
                 throw new IllegalArgumentException(String.format("Missing %1$s while setting up tool bar button", "label"));
             }
 
-            ButtonConfig config = new ButtonConfig(alignment, text, drawable);
+            ToolBarItem config = new ToolBarItem(alignment, text, drawable, (byte) 0);
             // A zero text size or color means "not set" here, and the label keeps its default for
             // that value.
             config.textSize = ta.getDimension(0, 0);
 
             // obtain optional variables
-            config.color = ta.getColor(1, 0);
+            config.tint = ta.getColor(1, 0);
 
             int typefaceIndex = ta.getInt(4, 0);
             // Other index values, including the default 0, leave the typeface null, so the label
@@ -202,12 +202,12 @@ public class ToolBarButton extends LinearLayout {
             int iconColor = ta.getColor(2, 0);
 
             // keep alignment for label pivot setup
-            this.alignment = config.alignment;
+            this.alignment = config.id;
 
             // setup image, label and padding from config
             imageView = new ImageView(context);
             imageView.setAdjustViewBounds(true);
-            imageView.setImageDrawable(config.drawable);
+            imageView.setImageDrawable(config.icon);
             // A zero icon color means no tint, so a fully transparent tint cannot be requested
             // this way.
             if (iconColor != 0) {
@@ -215,14 +215,14 @@ public class ToolBarButton extends LinearLayout {
             }
 
             label = new EllipsizeTextView(context);
-            label.setText(config.text);
+            label.setText(config.label);
 
             // TODO: proper padding using resource value, instead of hard coded 8.0f
             int padding = (int) (getResources().getDisplayMetrics().density * 8.0f);
 
             // apply optional configs
-            if (config.color != 0) {
-                label.setTextColor(config.color);
+            if (config.tint != 0) {
+                label.setTextColor(config.tint);
             }
 
             if (config.textSize != 0) {
@@ -249,7 +249,7 @@ public class ToolBarButton extends LinearLayout {
 
             // In case 1 the label gets no weight and sits next to the icon on the left. In case 2
             // a weight of 1 pushes the icon to the right edge. Any other value adds no children.
-            switch (config.alignment) {
+            switch (config.id) {
                 case 1:
                     label.setPadding(0, 0, padding, 0);
                     label.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -272,10 +272,10 @@ public class ToolBarButton extends LinearLayout {
                 public void onClick(View view) {
                     // The config tag is set before the listener is attached, so the listener
                     // reports the label text rather than a view reference.
-                    ButtonConfig config = (ButtonConfig) view.getTag();
+                    ToolBarItem config = (ToolBarItem) view.getTag();
                     if (config != null) {
                         if (viewInteractionListener != null) {
-                            viewInteractionListener.onToolBarButtonClick(config.text);
+                            viewInteractionListener.onToolBarButtonClick(config.label);
                         }
                     }
                 }
@@ -294,9 +294,24 @@ public class ToolBarButton extends LinearLayout {
         }
     }
 
+    /**
+     * Accessors for the listener classes in unnamed/.
+     */
+    public static ToolBarButton$OnViewInteractionListener getViewInteractionListener(ToolBarButton button) {
+        return button.viewInteractionListener;
+    }
+
+    public static ViewTreeObserver.OnGlobalLayoutListener getGlobalLayoutListener(ToolBarButton button) {
+        return button.globalLayoutListener;
+    }
+
+    public static void initViewProperties(ToolBarButton button) {
+        button.initViewProperties();
+    }
+
     private void initViewProperties() {
         // setup image view's list of view properties
-        Map<ViewState, ViewProperty> properties = new HashMap<ViewState, ViewProperty>();
+        Map<PresenceState, ViewProperty> properties = new HashMap<PresenceState, ViewProperty>();
         ViewProperty property;
 
         property = new ViewProperty();
@@ -305,7 +320,7 @@ public class ToolBarButton extends LinearLayout {
         property.setScaleY(1.0f);
         property.setAnimDuration(animDuration);
         property.setAnimInterpolator(interpolator);
-        properties.put(ViewState.Present, property);
+        properties.put(PresenceState.Present, property);
 
         property = new ViewProperty();
         property.setAlpha(0.0f);
@@ -313,7 +328,7 @@ public class ToolBarButton extends LinearLayout {
         property.setScaleY(0.0f);
         property.setAnimDuration(animDuration);
         property.setAnimInterpolator(interpolator);
-        properties.put(ViewState.Hidden, property);
+        properties.put(PresenceState.Hidden, property);
 
         // The per-state properties are stored in the view tag; applyState and
         // applyStateWithAnimation read them back with an unchecked cast.
@@ -335,7 +350,7 @@ public class ToolBarButton extends LinearLayout {
         }
 
         // setup label's list of view properties
-        properties = new HashMap<ViewState, ViewProperty>();
+        properties = new HashMap<PresenceState, ViewProperty>();
 
         property = new ViewProperty();
         property.setAlpha(1.0f);
@@ -343,7 +358,7 @@ public class ToolBarButton extends LinearLayout {
         property.setScaleY(1.0f);
         property.setAnimDuration(animDuration);
         property.setAnimInterpolator(interpolator);
-        properties.put(ViewState.Present, property);
+        properties.put(PresenceState.Present, property);
 
         property = new ViewProperty();
         property.setAlpha(0.0f);
@@ -351,7 +366,7 @@ public class ToolBarButton extends LinearLayout {
         property.setScaleY(0.0f);
         property.setAnimDuration(animDuration);
         property.setAnimInterpolator(interpolator);
-        properties.put(ViewState.Hidden, property);
+        properties.put(PresenceState.Hidden, property);
 
         label.setTag(properties);
     }
@@ -360,11 +375,11 @@ public class ToolBarButton extends LinearLayout {
      * This sets values immediately with no animation. It needs initViewProperties to have run
      * first, otherwise the tag is null.
      */
-    private void applyState(ViewState viewState) {
+    private void applyState(PresenceState viewState) {
         ViewProperty property;
 
         // apply state for image view
-        Map<ViewState, ViewProperty> properties = (Map<ViewState, ViewProperty>) imageView.getTag();
+        Map<PresenceState, ViewProperty> properties = (Map<PresenceState, ViewProperty>) imageView.getTag();
 
         property = properties.get(viewState);
         imageView.setAlpha(property.getAlpha());
@@ -372,7 +387,7 @@ public class ToolBarButton extends LinearLayout {
         imageView.setScaleY(property.getScaleY());
 
         // apply state for label
-        properties = (Map<ViewState, ViewProperty>) label.getTag();
+        properties = (Map<PresenceState, ViewProperty>) label.getTag();
 
         property = properties.get(viewState);
         label.setAlpha(property.getAlpha());
@@ -384,12 +399,12 @@ public class ToolBarButton extends LinearLayout {
      * When animated is true, setListener(null) clears any listener from an earlier animation.
      * Starting a new animate() call replaces a running animation on the same properties.
      */
-    private void applyStateWithAnimation(boolean animated, ViewState viewState) {
+    private void applyStateWithAnimation(boolean animated, PresenceState viewState) {
         ViewProperty property;
 
         if (!animated) {
             // apply state for image view
-            Map<ViewState, ViewProperty> properties = (Map<ViewState, ViewProperty>) imageView.getTag();
+            Map<PresenceState, ViewProperty> properties = (Map<PresenceState, ViewProperty>) imageView.getTag();
 
             property = properties.get(viewState);
             imageView.setAlpha(property.getAlpha());
@@ -397,7 +412,7 @@ public class ToolBarButton extends LinearLayout {
             imageView.setScaleY(property.getScaleY());
 
             // apply state for label
-            properties = (Map<ViewState, ViewProperty>) label.getTag();
+            properties = (Map<PresenceState, ViewProperty>) label.getTag();
 
             property = properties.get(viewState);
             label.setAlpha(property.getAlpha());
@@ -405,7 +420,7 @@ public class ToolBarButton extends LinearLayout {
             label.setScaleY(property.getScaleY());
         } else {
             // apply animation for image view
-            Map<ViewState, ViewProperty> properties = (Map<ViewState, ViewProperty>) imageView.getTag();
+            Map<PresenceState, ViewProperty> properties = (Map<PresenceState, ViewProperty>) imageView.getTag();
 
             property = properties.get(viewState);
             imageView.animate()
@@ -418,7 +433,7 @@ public class ToolBarButton extends LinearLayout {
                     .setListener(null);
 
             // apply animation for label
-            properties = (Map<ViewState, ViewProperty>) label.getTag();
+            properties = (Map<PresenceState, ViewProperty>) label.getTag();
 
             property = properties.get(viewState);
             label.animate()

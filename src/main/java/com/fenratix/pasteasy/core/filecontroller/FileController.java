@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.FileServeCallback;
+import unnamed.FileServeStream;
 
 /**
  * File controller manages local file transfer process to remote devices. This class delegates
@@ -449,9 +450,13 @@ public class FileController implements FileSession.OnSessionStatusListener, File
 				final ClipboardCache cache = session.getClipboardCache();
 
 				if (result != null) {
-					response.sendFile(result, new FileServeCallback(
-							FileController.this, sessionId, session, toServe,
-							cache, filename));
+					try {
+						response.sendStream(new FileServeStream(result, new FileServeCallback(
+								FileController.this, sessionId, session, toServe,
+								cache, filename)), (int) result.length());
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					response.responseCode(HttpURLConnection.HTTP_NOT_FOUND); // 404
 					response.end();

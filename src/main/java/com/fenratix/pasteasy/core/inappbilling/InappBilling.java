@@ -17,7 +17,7 @@ import com.fenratix.pasteasy.core.utility.Persistent;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +52,8 @@ public class InappBilling implements IabHelper.OnIabPurchaseFinishedListener, Ia
     }
 
     public void initialize() {
-
+        iabHelper = new IabHelper(context, new SecurityStore(context).getApplicationKey());
+        iabHelper.startSetup(this);
     }
 
     /**
@@ -117,8 +118,11 @@ public class InappBilling implements IabHelper.OnIabPurchaseFinishedListener, Ia
      * @return a map contains of the product. The value is a map of bought state and product's detail.
      */
     public Map<String, Product> getInventory() {
-        final Map<String, Product> purchases = new HashMap<>();
+        // kept in the order of the SKU list: the pro pack screen offers the first product
+        final Map<String, Product> purchases = new LinkedHashMap<>();
         final List<String> skus = new ArrayList<>();
+        skus.add(SKU_PRO_PACK);
+        skus.add(SKU_STARTER_PACK);
 
         for (final String sku : skus) {
             int numTries = 3;
@@ -143,7 +147,9 @@ public class InappBilling implements IabHelper.OnIabPurchaseFinishedListener, Ia
     }
 
     public void purchase(final Activity activity, final String sku, final String devPayload, final int resultCode) {
-
+        // the payload isPurchaseValid checks the purchase against
+        final String payload = SecurityCipher.hash(sku + new SecurityStore(context).getDeveloperPayload());
+        iabHelper.launchPurchaseFlow(activity, sku, resultCode, this, payload);
     }
 
     /**
@@ -159,7 +165,7 @@ public class InappBilling implements IabHelper.OnIabPurchaseFinishedListener, Ia
     }
 
     public void terminate() {
-
+        iabHelper.dispose();
     }
 
     /**

@@ -60,7 +60,7 @@ public class LinkController {
     }
 
     public boolean isConnecting() {
-        return LinkSenderHandler.hasPending(sendHandler);
+        return LinkSenderHandler.isHandshakePending(sendHandler);
     }
 
     public void oneshot(final String deviceIP, final int devicePort, final byte[] data) {
@@ -98,7 +98,7 @@ public class LinkController {
     }
 
     public void terminate() {
-        LinkSenderHandler.destroy(sendHandler);
+        LinkSenderHandler.shutdown(sendHandler);
         linkMethod.terminate();
     }
 }

@@ -46,7 +46,7 @@ public class SecurityCipher
             byte[] hash = messageDigest.digest();
             
             ByteArrayHexEncoder encoder = new ByteArrayHexEncoder( hash );
-            hashString = encoder.hexString;
+            hashString = encoder.hex;
         }
         catch( NoSuchAlgorithmException e ) { e.printStackTrace(); }
         catch( UnsupportedEncodingException e ) { e.printStackTrace(); }

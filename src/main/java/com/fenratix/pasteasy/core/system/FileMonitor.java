@@ -28,6 +28,50 @@ public class FileMonitor {
     private boolean stopped;
     private final Map<String,FileMonitorRef> listeners;
     private PendingFileCreation watcher;
+    private String lastFile;
+
+    // Accessors for the observer and the pending-creation runnable in unnamed/.
+    public static boolean isStopped(final FileMonitor monitor) {
+        return monitor.stopped;
+    }
+
+    public static FileMonitorRef matchFile(final FileMonitor monitor, final String path) {
+        return monitor.getListenerForPath(path);
+    }
+
+    public static void trackCreatedFile(final FileMonitor monitor, final String path, final FileMonitorRef ref) {
+        synchronized (monitor) {
+            monitor.listeners.put(path, ref);
+        }
+    }
+
+    public static PendingFileCreation getPendingCreation(final FileMonitor monitor) {
+        return monitor.watcher;
+    }
+
+    public static void setPendingCreation(final FileMonitor monitor, final PendingFileCreation pending) {
+        monitor.watcher = pending;
+    }
+
+    public static OnFileMonitorListener getListener(final FileMonitor monitor) {
+        return monitor.listener;
+    }
+
+    public static FileId getTag(final FileMonitor monitor) {
+        return monitor.fileId;
+    }
+
+    public static Handler getHandler(final FileMonitor monitor) {
+        return monitor.handler;
+    }
+
+    public static String getDirectory(final FileMonitor monitor) {
+        return monitor.directoryPath;
+    }
+
+    public static void setLastFile(final FileMonitor monitor, final String path) {
+        monitor.lastFile = path;
+    }
 
     public FileMonitor(final FileId id, final String path, final OnFileMonitorListener aListener) {
         fileId = id;

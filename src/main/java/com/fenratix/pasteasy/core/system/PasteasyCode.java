@@ -144,6 +144,11 @@ public class PasteasyCode implements Parcelable {
      * Must read fields in exactly the order writeToParcel writes them: five strings, platform
      * third, then port last.
      */
+    // Entry point used by the parcel creator
+    public PasteasyCode(Parcel source, byte marker) {
+        this(source);
+    }
+
     private PasteasyCode(Parcel source) {
         passkey = source.readString();
         ip = source.readString();

@@ -48,6 +48,8 @@ import com.fenratix.pasteasy.core.linkcontroller.LinkController;
 import com.fenratix.pasteasy.core.linkcontroller.OnDnsSdStatusListener;
 import com.fenratix.pasteasy.core.linkcontroller.OnLinkStatusListener;
 import com.fenratix.pasteasy.core.powercontroller.PowerController;
+import com.fenratix.pasteasy.core.powercontroller.PowerController$Mode;
+import com.fenratix.pasteasy.core.powercontroller.PowerController$OnPowerControllerInteractionListener;
 import com.fenratix.pasteasy.core.protocolhandler.AcknowledgementMessage;
 import com.fenratix.pasteasy.core.protocolhandler.ClipMessage;
 import com.fenratix.pasteasy.core.protocolhandler.ClipboardMessage;
@@ -76,6 +78,7 @@ import com.fenratix.pasteasy.core.security.SecurityCipher;
 import com.fenratix.pasteasy.core.security.SecurityStore;
 import com.fenratix.pasteasy.core.utility.ConnectionError;
 import com.fenratix.pasteasy.core.utility.ExternalIpFinder;
+import com.fenratix.pasteasy.core.utility.ExternalIpFinder$OnExternalIpFinderStatus;
 import com.fenratix.pasteasy.core.utility.MimeType;
 import com.fenratix.pasteasy.core.utility.Persistent;
 import com.fenratix.pasteasy.core.utility.Utils;
@@ -114,10 +117,10 @@ public class SystemManager implements ClipboardBase.OnChangedListener,
 		OnBillingStatusListener,
 		OnDnsSdStatusListener,
 		OnLinkStatusListener,
-        PowerController.OnPowerControllerInteractionListener,
+        PowerController$OnPowerControllerInteractionListener,
 		OnMessageDecodedListener,
         FileMonitor.OnFileMonitorListener,
-        ExternalIpFinder.OnExternalIpFinderStatus {
+        ExternalIpFinder$OnExternalIpFinderStatus {
 
 	public static final String TAG_PULLED = "pulled";
 	public static final String TAG_PUSHED = "pushed";
@@ -164,6 +167,71 @@ public class SystemManager implements ClipboardBase.OnChangedListener,
     private boolean autoSaveAlbum;
 	private boolean shareScreenshot;
 	private boolean shareCamerashot;
+
+	// Accessors for the tasks in unnamed/ that run on the manager's threads.
+	public static Context contextOf(SystemManager manager) {
+		return manager.context;
+	}
+
+	public static Handler getWorkerHandler(SystemManager manager) {
+		return manager.workerHandler;
+	}
+
+	public static List<SystemStatusListenerAdapter> getStatusListeners(SystemManager manager) {
+		return manager.statusListeners;
+	}
+
+	public static LinkController getLinkController(SystemManager manager) {
+		return manager.linkController;
+	}
+
+	public static DnsSdHelper getDnsSdHelper(SystemManager manager) {
+		return manager.dnsSdHelper;
+	}
+
+	public static RemoteDeviceManager getRemoteDeviceManager(SystemManager manager) {
+		return manager.remoteDeviceManager;
+	}
+
+	public static IdGeneration getIdGeneration(SystemManager manager) {
+		return manager.idGeneration;
+	}
+
+	public static ClipboardHistory getClipboardHistory(SystemManager manager) {
+		return manager.clipboardHistory;
+	}
+
+	public static InappBilling getInappBilling(SystemManager manager) {
+		return manager.inappBilling;
+	}
+
+	public static String getLocalIp(SystemManager manager) {
+		return manager.localIp;
+	}
+
+	public static Runnable getNetworkCheckTask(SystemManager manager) {
+		return manager.networkCheckTask;
+	}
+
+	public static boolean isWifiApEnabled(SystemManager manager) {
+		return manager.wifiApEnabled;
+	}
+
+	public static void setWifiApEnabled(SystemManager manager, boolean enabled) {
+		manager.wifiApEnabled = enabled;
+	}
+
+	public static void refreshLocalCode(SystemManager manager) {
+		manager.refreshLocalCode();
+	}
+
+	public static void applyReadyFileCache(SystemManager manager, long timestampMs) {
+		manager.applyReadyFileCache(timestampMs);
+	}
+
+	public static void copyCacheFiles(SystemManager manager, ClipboardCache cache) {
+		manager.copyCacheFiles(cache, true);
+	}
 
 	protected SystemManager(Context context) {
 		this.context = context;
@@ -249,12 +317,12 @@ public class SystemManager implements ClipboardBase.OnChangedListener,
 		}
 
 		// An unrecognised stored mode falls back to power saving.
-		PowerController.Mode mode = PowerController.Mode.POWER_SAVING_MODE;
+		PowerController$Mode mode = PowerController$Mode.POWER_SAVING_MODE;
 
 		if (powerMode.equals(this.context.getString(R.string.pref_power_mode_responsive_title))) {
-			mode = PowerController.Mode.POWER_RESPONSIVE_MODE;
+			mode = PowerController$Mode.POWER_RESPONSIVE_MODE;
 		} else  if (powerMode.equals(this.context.getString(R.string.pref_power_mode_intelligent_title))) {
-			mode = PowerController.Mode.POWER_INTELLIGENT_MODE;
+			mode = PowerController$Mode.POWER_INTELLIGENT_MODE;
 		}
 
 		powerController.initialize(mode);
@@ -384,7 +452,7 @@ public class SystemManager implements ClipboardBase.OnChangedListener,
 		}
 	}
 
-    public void changePowerMode(PowerController.Mode mode) {
+    public void changePowerMode(PowerController$Mode mode) {
         powerController.changeMode(mode);
     }
 

@@ -27,7 +27,7 @@ public class BitmapCache<K> implements MemoryCache<K, Bitmap>
         {
             this.maxSize = maxSize;
         }
-        cache = new BitmapLruCache(this, this.maxSize);
+        cache = new BitmapLruCache<K>(this, this.maxSize);
     }
 
     public synchronized void insert(K id, Bitmap bitmap)

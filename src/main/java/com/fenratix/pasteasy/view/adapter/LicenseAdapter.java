@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenratix.pasteasy.v2.R;
 import com.fenratix.pasteasy.view.utility.License;
-import com.fenratix.pasteasy.view.utility.License$LicenseType;
+import com.fenratix.pasteasy.view.utility.License.LicenseType;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class LicenseAdapter
 
         // The content text always comes from a string resource picked by type; no license text is
         // read from the License object itself.
-        License$LicenseType type = license.getType();
+        License.LicenseType type = license.getType();
 
         // A type with no case leaves the content view unchanged, so a recycled row would keep the
         // previous license text.

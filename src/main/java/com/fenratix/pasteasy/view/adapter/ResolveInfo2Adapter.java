@@ -14,7 +14,6 @@ import com.fenratix.pasteasy.view.EllipsizeTextView;
 import java.util.List;
 
 import unnamed.ResolveInfo2AdapterClickListener;
-import unnamed.ResolveInfo2ViewHolder;
 
 /**
  * Adapter to display all resolve info items
@@ -82,7 +81,7 @@ public class ResolveInfo2Adapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Holds references each resolve info item
-        ResolveInfo2ViewHolder holder;
+        ResolveInfoAdapter$ViewHolder holder;
 
         if (convertView == null) {
             // Inflate the layout and generate its view holder
@@ -90,7 +89,7 @@ public class ResolveInfo2Adapter
 
             // The holder is stored in the tag at the end of getView, not in this branch, so both
             // branches store it.
-            holder = new ResolveInfo2ViewHolder((byte) 0);
+            holder = new ResolveInfoAdapter$ViewHolder();
             holder.icon = (ImageView)convertView.findViewById(R.id.resolve_info_icon);
             holder.title = (EllipsizeTextView)convertView.findViewById(R.id.resolve_info_title);
 
@@ -98,7 +97,7 @@ public class ResolveInfo2Adapter
             holder.position = position;
         } else {
             // ViewHolder was previously stored, just recover it
-            holder = (ResolveInfo2ViewHolder)convertView.getTag();
+            holder = (ResolveInfoAdapter$ViewHolder)convertView.getTag();
         }
 
         // Set on every bind, because a recycled view still holds the position of the row it showed

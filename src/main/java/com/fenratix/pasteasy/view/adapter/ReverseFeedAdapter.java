@@ -20,7 +20,7 @@ public class ReverseFeedAdapter
 
     public ReverseFeedAdapter(Context context, int layoutId,
                                   List<ClipboardCache> feedItems,
-                                  FeedAdapter$OnFeedStatusListener onFeedStatusListener) {
+                                  FeedAdapter.OnFeedStatusListener onFeedStatusListener) {
         // Always uses the LIMIT history type; callers cannot pick another one.
         super(context, layoutId, feedItems, ClipboardHistoryLimitType.LIMIT, onFeedStatusListener);
     }

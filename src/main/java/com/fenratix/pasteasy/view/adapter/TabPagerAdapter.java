@@ -10,7 +10,6 @@ import com.fenratix.pasteasy.ClipboardFragment;
 import com.fenratix.pasteasy.ConnectFragment;
 import com.fenratix.pasteasy.SettingsFragment;
 import com.fenratix.pasteasy.view.ViewPagerBar;
-import com.fenratix.pasteasy.view.ViewPagerBar$OnBarInteractionListener;
 
 /**
  * Implements a FragmentPageAdapter that can be used in conjunction with a
@@ -86,7 +85,7 @@ public class TabPagerAdapter
      * ************************************************************** */
     @Override
     public void setBarInteractionListener(
-            ViewPagerBar$OnBarInteractionListener barInteractionListener) {
+            ViewPagerBar.OnBarInteractionListener barInteractionListener) {
         // do nothing
     }
 

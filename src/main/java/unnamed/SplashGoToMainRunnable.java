@@ -5,11 +5,11 @@ import com.fenratix.pasteasy.SplashActivity;
 /**
  * Moves the splash screen on to the next screen when it runs.
  */
-public final class SplashRunnable implements Runnable
+public final class SplashGoToMainRunnable implements Runnable
 {
     final SplashActivity activity;
 
-    public SplashRunnable(SplashActivity activity)
+    public SplashGoToMainRunnable(SplashActivity activity)
     {
         this.activity = activity;
     }
@@ -17,6 +17,6 @@ public final class SplashRunnable implements Runnable
     @Override
     public final void run()
     {
-        SplashActivity.launchNextScreen(activity);
+        SplashActivity.goToMain(activity);
     }
 }

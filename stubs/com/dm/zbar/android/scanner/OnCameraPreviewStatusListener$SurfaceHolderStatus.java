@@ -1,0 +1,11 @@
+package com.dm.zbar.android.scanner;
+
+/**
+ * Stand-in for the ZBar scanner wrapper's surface states (the wrapper comes from no registry),
+ * written as the top-level type its caller names. CameraPreview reports CREATED when its preview
+ * surface exists and DESTROYED when it is gone.
+ */
+public enum OnCameraPreviewStatusListener$SurfaceHolderStatus {
+    CREATED,
+    DESTROYED
+}

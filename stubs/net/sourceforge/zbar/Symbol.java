@@ -1,0 +1,24 @@
+package net.sourceforge.zbar;
+
+/**
+ * Stand-in for a ZBar decoded symbol (the ZBar library comes from no registry): its type and data.
+ */
+public class Symbol {
+    public static final int QRCODE = 64;
+
+    private final int type;
+    private final String data;
+
+    Symbol(int type, String data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,1 @@
+{"en_US": {"title": "Terms and conditions", "description": "<p>By using the app you agree that:</p><ol><li>you share only content you are allowed to share</li><li>the app comes without warranty</li></ol>"}}

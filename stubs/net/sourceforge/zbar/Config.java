@@ -1,9 +1,9 @@
-package net.sourceforge.zbar;
-
-/**
+/*
  * Stand-in for the ZBar scanner's configuration keys (the ZBar library comes from no registry).
  * Only the keys ConnectSnapView sets.
  */
+package net.sourceforge.zbar;
+
 public class Config {
     public static final int ENABLE = 0;
     public static final int X_DENSITY = 256;

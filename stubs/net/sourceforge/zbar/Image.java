@@ -1,10 +1,10 @@
-package net.sourceforge.zbar;
-
-/**
+/*
  * Stand-in for a ZBar image (the ZBar library comes from no registry): a frame of the given size
  * and format. Only YV12 (and other planar YUV camera formats, whose first plane is luminance) to
  * Y800 (luminance only) conversion is supported.
  */
+package net.sourceforge.zbar;
+
 public class Image {
     private final int width;
     private final int height;

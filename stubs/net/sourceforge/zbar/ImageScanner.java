@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the ZBar image scanner (the ZBar library comes from no registry). It hands the
+ * decoding of a Y800 (luminance) frame to zxing. Of the symbol types only QR codes are decoded;
+ * Config.ENABLE switches them on and off (symbol 0 means every type, all are on at first). The scan
+ * density keys are accepted and have no effect, since zxing picks its own sampling.
+ */
 package net.sourceforge.zbar;
 
 import com.google.zxing.BinaryBitmap;
@@ -12,12 +18,6 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the ZBar image scanner (the ZBar library comes from no registry). It hands the
- * decoding of a Y800 (luminance) frame to zxing. Of the symbol types only QR codes are decoded;
- * Config.ENABLE switches them on and off (symbol 0 means every type, all are on at first). The scan
- * density keys are accepted and have no effect, since zxing picks its own sampling.
- */
 public class ImageScanner {
     private final Map<Integer, Boolean> enabled = new HashMap<Integer, Boolean>();
     private boolean allEnabled = true;

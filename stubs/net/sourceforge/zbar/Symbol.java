@@ -1,8 +1,8 @@
-package net.sourceforge.zbar;
-
-/**
+/*
  * Stand-in for a ZBar decoded symbol (the ZBar library comes from no registry): its type and data.
  */
+package net.sourceforge.zbar;
+
 public class Symbol {
     public static final int QRCODE = 64;
 

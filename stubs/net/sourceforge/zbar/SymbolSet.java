@@ -1,13 +1,13 @@
+/*
+ * Stand-in for ZBar's set of symbols found by the last scan (the ZBar library comes from no
+ * registry).
+ */
 package net.sourceforge.zbar;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * Stand-in for ZBar's set of symbols found by the last scan (the ZBar library comes from no
- * registry).
- */
 public class SymbolSet implements Iterable<Symbol> {
     private final List<Symbol> symbols = new ArrayList<Symbol>();
 

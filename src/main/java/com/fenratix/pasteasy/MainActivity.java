@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Html;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -672,7 +673,7 @@ public class MainActivity extends FragmentActivity implements
     public void onEmailLinkRequested() {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.get_desktop_link_email_subject));
-        intent.putExtra(Intent.EXTRA_TEXT, android.text.Html.fromHtml(getString(R.string.get_desktop_link_email_body)));
+        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.get_desktop_link_email_body)));
         startActivity(IntentChooser.createEmailOnlyChooserIntent(this, intent,
                 getString(R.string.activity_help_email_via)));
     }

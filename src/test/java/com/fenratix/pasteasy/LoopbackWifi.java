@@ -19,7 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test helper: sets Robolectric's shadowed Wi-Fi and connectivity state so the app sees a
  * connected Wi-Fi whose address is this machine's loopback, 127.0.0.1 (netmask 255.0.0.0, so the
- * broadcast address is 127.255.255.255).
+ * broadcast address is 127.255.255.255). Unless a proxy is set already, web lookups (the external
+ * IP check) go to a closed local port, so nothing leaves the machine.
  */
 public final class LoopbackWifi {
     private static final int LOOPBACK = 0x0100007f;     // 127.0.0.1, as WifiInfo/DhcpInfo store it
@@ -29,6 +30,10 @@ public final class LoopbackWifi {
     }
 
     public static void connect(Context context) {
+        if (System.getProperty("http.proxyHost") == null) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "9");
+        }
         Context app = context.getApplicationContext();
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

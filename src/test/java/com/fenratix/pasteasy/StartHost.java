@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.fenratix.pasteasy.core.system.PasteasyService;
 import com.fenratix.pasteasy.v2.R;
+import com.fenratix.pasteasy.view.DebugPanel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -149,6 +150,27 @@ final class StartHost {
     }
 
     /**
+     * The user leaves for another app, does something there and comes back.
+     */
+    void inOtherApp(Runnable action) {
+        ActivityController<? extends Activity> controller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (controller != null) {
+            controller.pause().stop();
+        }
+        action.run();
+        // The app's own threads take what happened there before the user is back.
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        idle(1000);
+        if (controller != null) {
+            controller.restart().resume();
+        }
+    }
+
+    /**
      * Names the screen shown: the top activity, and the page for the main screen.
      */
     String screenName() {
@@ -162,6 +184,9 @@ final class StartHost {
             name += "-page" + pager.getCurrentItem();
             if (MainActivity.getSystemManager((MainActivity) top).isClipboardShared()) {
                 name += "-joined";
+            }
+            if (DebugPanel.a(MainActivity.getDebugPanel((MainActivity) top)) != null) {
+                name += "-debug";
             }
         }
         return name;

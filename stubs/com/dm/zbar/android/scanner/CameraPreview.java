@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the ZBar scanner wrapper's camera preview (the wrapper comes from no registry): a
+ * plain view holding a SurfaceView that shows the frames of the android.hardware.Camera it is
+ * given. The preview runs while a camera is set and the surface exists; autofocus is started with
+ * it. Frames go to the preview callback only between enablePreviewCallback and
+ * disablePreviewCallback.
+ */
 package com.dm.zbar.android.scanner;
 
 import android.content.Context;
@@ -11,13 +18,6 @@ import android.widget.FrameLayout;
 
 import java.io.IOException;
 
-/**
- * Stand-in for the ZBar scanner wrapper's camera preview (the wrapper comes from no registry): a
- * plain view holding a SurfaceView that shows the frames of the android.hardware.Camera it is
- * given. The preview runs while a camera is set and the surface exists; autofocus is started with
- * it. Frames go to the preview callback only between enablePreviewCallback and
- * disablePreviewCallback.
- */
 public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback {
     private static final String TAG = "CameraPreview";
 

@@ -1,0 +1,255 @@
+package com.fenratix.pasteasy;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.Preference;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.fenratix.pasteasy.core.clipboard.ClipboardCache;
+import com.fenratix.pasteasy.core.system.PasteasyService;
+import com.fenratix.pasteasy.v2.R;
+import com.fenratix.pasteasy.view.DebugPanel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.WebStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen's jobs: splash to main, binding and pages, bar navigation, service actions from
+ * the pages, the debug panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainScreenTest {
+
+    private StartHost host;
+
+    @Before
+    public void setUp() {
+        host = new StartHost();
+        LoopbackWifi.connect(host.app);
+        WebStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.shutdown();
+    }
+
+    private MainActivity startMain() {
+        host.startService();
+        MainActivity main = host.launch(MainActivity.class);
+        host.idle(100);
+        return main;
+    }
+
+    private Intent nextServiceIntent() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(host.app).getNextStartedService();
+    }
+
+    @Test
+    public void splashMovesOnToMainAfterTwoSeconds() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(1900, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(host.app).peekNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void mainScreenBindsServiceAndSetsUpThreePages() {
+        MainActivity main = startMain();
+
+        assertNotNull(MainActivity.getSystemManager(main));
+        assertTrue(MainActivity.isPagerReady(main));
+        ViewPager pager = MainActivity.getViewPager(main);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(MainActivity.findTabFragment(main, MainActivity.getSettingsTabTitle()) instanceof SettingsFragment);
+        assertTrue(MainActivity.findTabFragment(main, MainActivity.getShareTabTitle()) instanceof ConnectFragment);
+        assertTrue(MainActivity.findTabFragment(main, MainActivity.getClipboardTabTitle()) instanceof ClipboardFragment);
+    }
+
+    @Test
+    public void pagesWaitForBothServiceAndBar() {
+        // Without the service the bar alone sets nothing up, and a missing page is not found.
+        shadowOf(host.app).declareComponentUnbindable(new ComponentName(host.app, PasteasyService.class));
+        MainActivity main = host.launch(MainActivity.class);
+        host.idle(100);
+        assertTrue(MainActivity.isBarReady(main));
+        assertFalse(MainActivity.isPagerReady(main));
+        assertNull(MainActivity.findTabFragment(main, MainActivity.getClipboardTabTitle()));
+    }
+
+    @Test
+    public void navigationBarSwitchesPages() {
+        MainActivity main = startMain();
+        ViewPager pager = MainActivity.getViewPager(main);
+
+        main.findViewById(R.id.navigation_bar_settings_container).performClick();
+        host.idle(1000);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, MainActivity.getNavigationBar(main).getCurrentBarItem());
+
+        main.findViewById(R.id.navigation_bar_clipboard).performClick();
+        host.idle(1000);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, MainActivity.getNavigationBar(main).getCurrentBarItem());
+    }
+
+    @Test
+    public void clipboardNotificationOpensClipboardPage() {
+        host.startService();
+        Intent intent = new Intent(host.app, MainActivity.class);
+        intent.putExtra("pasteasy.main.FROM_NOTIFICATION", 1);
+        host.start(intent);
+        host.idle(100);
+        MainActivity main = (MainActivity) host.top();
+
+        assertEquals(2, MainActivity.getViewPager(main).getCurrentItem());
+        assertFalse(main.getIntent().hasExtra("pasteasy.main.FROM_NOTIFICATION"));
+    }
+
+    @Test
+    public void joinFromConnectPageReachesServiceAsActionJoin() {
+        MainActivity main = startMain();
+        shadowOf(host.app).clearStartedServices();
+        ConnectFragment connect = (ConnectFragment) MainActivity.findTabFragment(main, MainActivity.getShareTabTitle());
+
+        Bundle scan = new Bundle();
+        scan.putString("SCAN_RESULT", "remote-code");
+        connect.onSnapped(Activity.RESULT_OK, scan);
+
+        Intent intent = nextServiceIntent();
+        assertEquals(PasteasyService.JOIN, intent.getIntExtra(PasteasyService.ACTION, -1));
+        assertEquals("remote-code", intent.getStringExtra(PasteasyService.EXTRA));
+    }
+
+    @Test
+    public void disconnectAndKickReachServiceAsTheirActions() {
+        MainActivity main = startMain();
+        shadowOf(host.app).clearStartedServices();
+        ConnectFragment connect = (ConnectFragment) MainActivity.findTabFragment(main, MainActivity.getShareTabTitle());
+
+        connect.onDisconnect();
+        assertEquals(PasteasyService.LEAVE, nextServiceIntent().getIntExtra(PasteasyService.ACTION, -1));
+
+        connect.onKick(MainActivity.getSystemManager(main).getDeviceInfo());
+        Intent kick = nextServiceIntent();
+        assertEquals(PasteasyService.KICK, kick.getIntExtra(PasteasyService.ACTION, -1));
+        assertEquals(MainActivity.getSystemManager(main).getDeviceInfo().getId(), kick.getStringExtra(PasteasyService.EXTRA));
+    }
+
+    @Test
+    public void debugPanelOpensOnThreeTapsOnVersionAndCloses() {
+        MainActivity main = startMain();
+        SettingsFragment settings = (SettingsFragment) MainActivity.findTabFragment(main, MainActivity.getSettingsTabTitle());
+        DebugPanel panel = MainActivity.getDebugPanel(main);
+        float hiddenY = panel.getY();
+        Preference version = settings.findPreference(main.getString(R.string.pref_about_app_version_key));
+
+        settings.onPreferenceClick(version);
+        settings.onPreferenceClick(version);
+        assertNull(DebugPanel.a(panel));
+        settings.onPreferenceClick(version);
+        host.idle(1000);
+        assertEquals(main, DebugPanel.a(panel));
+        assertEquals(panel.getTop(), panel.getY(), 0.5f);
+
+        main.findViewById(R.id.debug_panel_close_button).performClick();
+        host.idle(1000);
+        assertNull(DebugPanel.a(panel));
+        assertEquals(hiddenY, panel.getY(), 0.5f);
+    }
+
+    @Test
+    public void backFromDetailsReturnsToClipboardAndDropsDetails() {
+        MainActivity main = startMain();
+        ViewPager pager = MainActivity.getViewPager(main);
+        main.findViewById(R.id.navigation_bar_clipboard).performClick();
+        host.idle(1000);
+        MainActivity.getTabPagerAdapter(main).insertDetails(new android.support.v4.app.Fragment());
+        pager.setCurrentItem(3, false);
+        host.idle(100);
+
+        main.onBackPressed();
+        host.idle(1000);
+
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void navigationBarPosesMeetAtEveryPage() {
+        MainActivity main = startMain();
+        View settings = main.findViewById(R.id.navigation_bar_settings_container);
+        View clipboard = main.findViewById(R.id.navigation_bar_clipboard);
+        com.fenratix.pasteasy.view.NavigationBar bar = MainActivity.getNavigationBar(main);
+
+        // A swipe that ends on a page leaves the items where showing that page puts them.
+        for (int page = 0; page < 2; page++) {
+            bar.onSwipe(0, 1.0f, page);
+            float settingsX = settings.getX();
+            float clipboardX = clipboard.getX();
+            bar.showBarItem(page + 1);
+            assertEquals(settingsX, settings.getX(), 0.5f);
+            assertEquals(clipboardX, clipboard.getX(), 0.5f);
+        }
+        // On the clipboard page the clipboard item sits in the middle with its brand.
+        View brand = main.findViewById(R.id.navigation_bar_clipboard_brand);
+        int width = main.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width / 2.0f, (clipboard.getX() + brand.getX() + brand.getWidth()) / 2.0f, 1.0f);
+    }
+
+    @Test
+    public void textCopiedInAnotherAppIsInTheFeedOnReturn() {
+        MainActivity main = startMain();
+        final ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        host.inOtherApp(new Runnable() {
+            @Override
+            public void run() {
+                clipboard.setPrimaryClip(ClipData.newPlainText("text", "copied elsewhere"));
+            }
+        });
+        host.idle(1000);
+
+        ClipboardFragment fragment = (ClipboardFragment) MainActivity.findTabFragment(main, MainActivity.getClipboardTabTitle());
+        ListAdapter feed = fragment.getListView().getAdapter();
+        boolean found = false;
+        for (int i = 0; i < feed.getCount(); i++) {
+            Object item = feed.getItem(i);
+            found |= item instanceof ClipboardCache
+                    && ((ClipboardCache) item).getAllData().get(0).getContent().contains("copied elsewhere");
+        }
+        assertTrue(found);
+    }
+}

@@ -111,7 +111,8 @@ public final class FileTransferHelper extends Handler {
                     extra.putParcelableArrayList("pasteasy.system.KEY_URI_LIST",
                             (ArrayList<? extends Parcelable>) uri_list);
                     extra.putString("pasteasy.system.KEY_MIME_TYPE", mime_type);
-                    extra.putBoolean("pasteasy.system.KEY_OLDEST_CLIPBOARD_CACHE", create);
+                    extra.putBoolean("pasteasy.system.KEY_OLDEST_CLIPBOARD_CACHE",
+                            data.getBoolean("pasteasy.main.SHARE_OLDEST_FEED"));
                     PasteasyService.launchIabActivity(service,
                             create ? 11 : 13,
                             extra);

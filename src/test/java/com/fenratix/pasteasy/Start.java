@@ -39,7 +39,11 @@ import standin.WebStandIn;
  * SplashActivity shows, then MainActivity with PasteasyService bound. Each screen shown is written
  * as a PNG to target/start-DEVICE/, with this device's QR code as qr.png. Options:
  * -Dcamera.image=PNG holds that image before the camera, so the connect page's camera reads it
- * (e.g. another device's qr.png; the host opens the camera once the main screen is up);
+ * (e.g. another device's qr.png; the host opens the camera once the main screen is up). A second
+ * device runs beside the first with its own build directory:
+ * mvn test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Ddevice=b -Dbuild.dir=target/build-b
+ *     -Dcamera.image=target/start-a/qr.png
+ * Further options:
  * -Dcopy.text=TEXT copies that text to this device's clipboard once a device has joined.
  * While it runs, lines appended to target/start-DEVICE/input act as a user's taps:
  * "page 0|1|2", "connect", "disconnect", "kick", "copy TEXT", "debug" (three taps on the version

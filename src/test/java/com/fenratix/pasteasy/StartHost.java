@@ -158,13 +158,15 @@ final class StartHost {
             controller.pause().stop();
         }
         action.run();
-        // The app's own threads take what happened there before the user is back.
+        // The app's own threads take what happened there (their timers run on the looper's
+        // clock) before the user is back.
+        idle(1000);
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        idle(1000);
+        idle(100);
         if (controller != null) {
             controller.restart().resume();
         }

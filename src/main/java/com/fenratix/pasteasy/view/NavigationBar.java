@@ -535,7 +535,7 @@ public class NavigationBar extends RelativeLayout implements ViewPagerBar {
 
         ViewTreeObserver observer = getViewTreeObserver();
         if (observer != null) {
-            // Base positions and spacings are presumably filled in by this listener through the
+            // Base positions and spacings are filled in by this listener through the
             // static setters once the layout is measured; until then they stay 0.
             observer.addOnGlobalLayoutListener(globalLayoutListener);
         }

@@ -238,9 +238,10 @@ public class FileController implements FileSession.OnSessionStatusListener, File
 				// A download always has exactly one remote source.
 				data.initProgress(1);
 			}
-			transfer.download(newSession);
-			// Set timeout of 3 minutes and post it delayed
+			// Set timeout of 3 minutes and post it delayed; before the download starts, since a
+			// file that arrives at once ends the session through its timer
 			newSession.startTimer(3 * 60 * 1000);
+			transfer.download(newSession);
 		}
 	}
 
@@ -329,6 +330,12 @@ public class FileController implements FileSession.OnSessionStatusListener, File
 						transfer = null;
 						statusListener.onFileTransferTerminated();
 					}
+				}
+				// The index goes on only now that its session has left the manager, so the download
+				// of the files it lists can take the same session ID.
+				if (session instanceof FileSessionClient && ((FileSessionClient) session).hasIndex()) {
+					statusListener.onFileIndexDownloaded((FileSessionClient) session,
+							new File(session.getFilePath("index.json")));
 				}
 			}
 		}
@@ -485,8 +492,8 @@ public class FileController implements FileSession.OnSessionStatusListener, File
 		String extension = filename.substring(filename.lastIndexOf(".") + 1);
 		try {
 			if (MimeType.fromExtension(extension).equals("application/json")) {
+				// completes the index session; onSessionCompleted hands the index on
 				session.hasFile(filename);
-				statusListener.onFileIndexDownloaded(session, file);
 			} else {
 				session.hasFile(filename);
 				int totalFiles = session.getNumberOfTotalFiles();

@@ -489,10 +489,21 @@ public class PasteasyService extends Service {
           String.format(singularMessage, connectedDeviceCount) : notConnectedMessage;
     }
 
+    // intent for "stop", handled by NotificationActionReceiver
+    PendingIntent stopPendingIntent = PendingIntent.getBroadcast(
+        this,
+        -268435459,
+        new Intent("pasteasy.noti.ACTION_STOP_SERVICE"),
+        PendingIntent.FLAG_UPDATE_CURRENT);
+
     foregroundNotificationBuilder.setSmallIcon(R.drawable.ic_noti_connected)
         .setContentTitle(getString(R.string.app_name))
         .setContentText(message)
-        .setContentIntent(pendingIntent);
+        .setContentIntent(pendingIntent)
+        .addAction(
+            android.R.drawable.ic_menu_close_clear_cancel,
+            getString(R.string.notification_connection_action_stop),
+            stopPendingIntent);
 
     return foregroundNotificationBuilder.build();
   }
@@ -585,6 +596,7 @@ public class PasteasyService extends Service {
     synchronized (this) {
       // New texts are put at index 0, so the list runs newest first.
       notificationTexts.add(0, stackMessage);
+      notificationCount++;
     }
 
     // intent for "share"
@@ -661,6 +673,7 @@ public class PasteasyService extends Service {
 
     synchronized (this) {
       notificationTexts.add(0, hostname+": "+content);
+      notificationCount++;
     }
 
     // intent for "share"

@@ -62,8 +62,7 @@ public class SecurityCipherTest {
         File decrypted = Utils.decryptFile(folder.newFolder("storage"), downloaded, KEY);
 
         assertEquals("photo.jpg", decrypted.getName());
-        String text = new String(Files.readAllBytes(decrypted.toPath()), StandardCharsets.UTF_8);
-        assertEquals(new String(content, StandardCharsets.UTF_8), text.trim());
+        assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(decrypted.toPath())));
         assertNull(Utils.decryptFile(folder.getRoot(), new File(folder.getRoot(), "missing.jpg"), KEY));
     }
 }

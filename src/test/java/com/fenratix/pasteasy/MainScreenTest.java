@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.Preference;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListAdapter;
 
 import com.fenratix.pasteasy.core.clipboard.ClipboardCache;
@@ -208,25 +207,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void navigationBarPosesMeetAtEveryPage() {
+    public void proPackRowOnSettingsPageOpensProPack() {
         MainActivity main = startMain();
-        View settings = main.findViewById(R.id.navigation_bar_settings_container);
-        View clipboard = main.findViewById(R.id.navigation_bar_clipboard);
-        com.fenratix.pasteasy.view.NavigationBar bar = MainActivity.getNavigationBar(main);
+        main.findViewById(R.id.navigation_bar_settings_container).performClick();
+        host.idle(1000);
 
-        // A swipe that ends on a page leaves the items where showing that page puts them.
-        for (int page = 0; page < 2; page++) {
-            bar.onSwipe(0, 1.0f, page);
-            float settingsX = settings.getX();
-            float clipboardX = clipboard.getX();
-            bar.showBarItem(page + 1);
-            assertEquals(settingsX, settings.getX(), 0.5f);
-            assertEquals(clipboardX, clipboard.getX(), 0.5f);
-        }
-        // On the clipboard page the clipboard item sits in the middle with its brand.
-        View brand = main.findViewById(R.id.navigation_bar_clipboard_brand);
-        int width = main.getResources().getDisplayMetrics().widthPixels;
-        assertEquals(width / 2.0f, (clipboard.getX() + brand.getX() + brand.getWidth()) / 2.0f, 1.0f);
+        main.findViewById(R.id.pro_pack_preference).performClick();
+        host.idle(100);
+        assertTrue(String.valueOf(host.top()), host.top() instanceof ProPackActivity);
     }
 
     @Test

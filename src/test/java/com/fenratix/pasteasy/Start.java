@@ -5,7 +5,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.preference.Preference;
 import android.view.View;
 
@@ -46,8 +48,9 @@ import standin.WebStandIn;
  * Further options:
  * -Dcopy.text=TEXT copies that text to this device's clipboard once a device has joined.
  * While it runs, lines appended to target/start-DEVICE/input act as a user's taps:
- * "page 0|1|2", "connect", "disconnect", "kick", "copy TEXT", "debug" (three taps on the version
- * row), "back".
+ * "page 0|1|2", "connect", "disconnect", "kick", "copy TEXT", "share PATH" (another app shares that
+ * image file), "debug" (three taps on the version row), "back". The output directory is cleared
+ * when a run starts; "group: joined" and "group: left" are logged as this device joins and leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +69,9 @@ public class Start {
         String copyText = System.getProperty("copy.text");
         out = new File("target/start-" + device);
         out.mkdirs();
+        for (File old : out.listFiles()) {
+            old.delete();
+        }
         File input = new File(out, "input");
         Files.write(input.toPath(), new byte[0]);
         int inputLines = 0;
@@ -83,6 +89,7 @@ public class Start {
         boolean cameraOpened = false;
         boolean copied = false;
         boolean qrWritten = false;
+        boolean joined = false;
         String clipText = null;
         ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
         String shownScreen = null;
@@ -109,6 +116,10 @@ public class Start {
                 StartHost.write(systemManager.getGroupIdImage(), new File(out, "qr.png"));
                 log("QR code of this device: " + new File(out, "qr.png"));
                 qrWritten = true;
+            }
+            if (systemManager != null && systemManager.isClipboardShared() != joined) {
+                joined = !joined;
+                log(joined ? "group: joined" : "group: left");
             }
             if (cameraImage != null && main != null && MainActivity.isPagerReady(main) && !cameraOpened && ms > 4000) {
                 act(main, "connect");
@@ -178,6 +189,15 @@ public class Start {
                     clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
                 }
             });
+            return;
+        }
+        if (line.startsWith("share ")) {
+            // Another app shares an image file; the manifest picks the activity that takes it.
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("image/*");
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(line.substring(6).trim()).getAbsoluteFile()));
+            share.setComponent(share.resolveActivity(host.app.getPackageManager()));
+            host.start(share);
             return;
         }
         if (main == null || !MainActivity.isPagerReady(main)) {

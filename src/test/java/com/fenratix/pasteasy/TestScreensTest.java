@@ -75,6 +75,13 @@ public class TestScreensTest {
         Intent sent = shadowOf(host.app).getNextStartedService();
         assertEquals(1, sent.getIntExtra(PasteasyService.ACTION, 0));
         assertEquals("typed code", sent.getStringExtra(PasteasyService.EXTRA));
+        // the service finds the code invalid and the screen says so
+        host.serviceController.get().onStartCommand(sent, 0, 1);
+        for (int i = 0; i < 100 && text(screen, R.id.clipboard).isEmpty(); i++) {
+            host.idle(50);
+            Thread.sleep(20);
+        }
+        assertEquals("typed code is not valid", text(screen, R.id.clipboard));
 
         // what the system manager reports reaches the screen
         DeviceInfo device = new DeviceInfo();

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.hardware.Camera;
 
+import com.fenratix.pasteasy.core.clipboard.ClipboardCache;
 import com.fenratix.pasteasy.core.system.DeviceInfo;
 import com.fenratix.pasteasy.core.system.SystemManager;
 
@@ -30,8 +31,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Two devices on the loopback network: a second device runs the start command in its own JVM;
- * this one scans its QR code with the camera, both list each other, and text copied here reaches
- * the other device's clipboard.
+ * this one scans its QR code with the camera, both list each other, text copied here is in this
+ * device's feed and reaches the other device's clipboard, and a kick from the connect page makes the
+ * other device leave.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -97,6 +99,15 @@ public class TwoDevicesTest {
         host.inOtherApp(() -> clipboard.setPrimaryClip(ClipData.newPlainText("text", "shared over loopback")));
         assertTrue("the other device's clipboard has the text",
                 waitFor(20, () -> logHas(log, "clipboard: shared over loopback")));
+        boolean inFeed = false;
+        for (ClipboardCache feed : systemManager.getClipboardFeeds()) {
+            inFeed |= feed.getAllData().get(0).getContent().contains("shared over loopback");
+        }
+        assertTrue("this device's feed has the text", inFeed);
+
+        connect.onKick(devices.get(0));
+        assertTrue("the kicked device is gone here", waitFor(10, () -> systemManager.getConnectedRemoteDeviceInfoList().isEmpty()));
+        assertTrue("the other device left", waitFor(10, () -> logHas(log, "group: left")));
     }
 
     private interface Condition {

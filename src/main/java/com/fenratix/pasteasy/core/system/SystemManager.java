@@ -1794,6 +1794,8 @@ public class SystemManager implements ClipboardBase.OnChangedListener,
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+		} else {
+			notifierHandler.post(new InvalidGroupIdUpdater(statusListeners, qrCode));
 		}
 	}
 

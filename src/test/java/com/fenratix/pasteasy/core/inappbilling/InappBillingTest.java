@@ -8,14 +8,17 @@ import com.android.vending.billing.Purchase;
 import com.fenratix.pasteasy.core.security.SecurityCipher;
 import com.fenratix.pasteasy.core.security.SecurityStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +49,12 @@ public class InappBillingTest {
             events.add("failed");
         }
     };
+
+    @After
+    public void tearDown() {
+        // the store stand-in keeps its purchases for the JVM; later tests start unpaid
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(IabHelper.class, "STORE_PURCHASES")).clear();
+    }
 
     @Test
     public void onlyAStorePurchaseWithThisAppsPayloadCounts() {

@@ -27,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -205,11 +207,17 @@ final class StartHost {
         write(bitmap, file);
     }
 
+    /**
+     * Written beside the file, then moved over it, so that another device reading it (as its
+     * camera image) never sees half a file.
+     */
     static void write(Bitmap bitmap, File file) throws IOException {
         file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
+        File part = new File(file.getPath() + ".part");
+        try (OutputStream out = new FileOutputStream(part)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     /**

@@ -689,6 +689,7 @@ public class MainActivity extends FragmentActivity implements
 
     @Override
     public void onRateUsClick() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
     }
 
     @Override

@@ -283,6 +283,9 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
+        //Start the list and its shadow below the navigation bar (the layout is shared with the settings screens)
+        rootView.setPadding(0, (int) getResources().getDimension(R.dimen.navigation_bar_height), 0, 0);
+
         //Set the shadow alpha
         shadowView = rootView.findViewById(R.id.shadow);
         shadowView.setAlpha(0.0f);

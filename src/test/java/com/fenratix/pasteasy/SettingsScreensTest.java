@@ -1,8 +1,10 @@
 package com.fenratix.pasteasy;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
@@ -112,6 +114,23 @@ public class SettingsScreensTest {
         assertEquals(settings.getString(R.string.pref_power_mode_responsive_title),
                 preferences.getString(settings.getString(R.string.pref_power_mode_key), null));
         assertEquals(PowerController$Mode.POWER_RESPONSIVE_MODE, powerMode(manager));
+    }
+
+    @Test
+    public void reportRateAndPowerRowsWorkBeforeAnyJoin() {
+        SettingsFragment settings = settingsPage();
+        settings.onPreferenceClick(settings.findPreference(settings.getString(R.string.pref_help_bug_report_key)));
+        Intent email = shadowOf(host.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Local Device Info"));
+
+        settings.onPreferenceClick(settings.findPreference(settings.getString(R.string.pref_rate_us_key)));
+        Intent rate = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=" + host.app.getPackageName(), rate.getDataString());
+
+        ListPreference power = (ListPreference) settings.findPreference(settings.getString(R.string.pref_power_mode_key));
+        power.setValue(settings.getString(R.string.pref_power_mode_saving_title));
+        assertEquals(settings.getString(R.string.pref_power_mode_saving_title), power.getSummary());
     }
 
     @Test

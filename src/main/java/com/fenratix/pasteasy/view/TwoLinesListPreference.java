@@ -55,6 +55,15 @@ public class TwoLinesListPreference extends ListPreference {
     }
 
     @Override
+    public void setSummary(CharSequence summary) {
+        // SettingsFragment hands back getSummary() to redraw the row: the %s form stays, so the
+        // row goes on showing the picked entry.
+        if (summary == null || !summary.equals(getSummary())) {
+            super.setSummary(summary);
+        }
+    }
+
+    @Override
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         // The list, title and cancel button are in the view from onCreateDialogView.
         builder.setTitle(null);

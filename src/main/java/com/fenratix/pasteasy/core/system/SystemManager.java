@@ -379,9 +379,9 @@ public class SystemManager implements ClipboardBase.OnChangedListener,
 		builder.append("\nModel: ").append(Utils.MODEL);
 		builder.append("\nPlatform: ").append(Utils.PLATFORM_SHORT);
 		builder.append("\n\n").append("Local Device Info:").append("\n").append(localPasteasyCode.readableString());
-		// remotePasteasyCode is only set after a join attempt; before that this line throws
-		// NullPointerException.
-		builder.append("\n\n").append("Other Device Info:").append("\n").append(remotePasteasyCode.readableString());
+		if (remotePasteasyCode != null) {
+			builder.append("\n\n").append("Other Device Info:").append("\n").append(remotePasteasyCode.readableString());
+		}
 		builder.append("\n");
 
 		List<DeviceInfo> deviceInfoList = remoteDeviceManager.connectedDeviceInfoList();

@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.preference.Preference;
 import android.view.View;
+import android.widget.ListView;
 
 import com.fenratix.pasteasy.core.system.DeviceInfo;
 import com.fenratix.pasteasy.core.system.SystemManager;
@@ -49,7 +50,8 @@ import standin.WebStandIn;
  * -Dcopy.text=TEXT copies that text to this device's clipboard once a device has joined.
  * While it runs, lines appended to target/start-DEVICE/input act as a user's taps:
  * "page 0|1|2", "connect", "disconnect", "kick", "copy TEXT", "share PATH" (another app shares that
- * image file), "debug" (three taps on the version row), "back". The output directory is cleared
+ * image file), "debug" (three taps on the version row), "row KEY" (a tap on the settings row with
+ * that preference key), "open N" (a tap on the clipboard page's Nth feed, 0 the newest), "back". The output directory is cleared
  * when a run starts; "group: joined" and "group: left" are logged as this device joins and leaves.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -225,6 +227,13 @@ public class Start {
             for (int i = 0; i < 3; i++) {
                 settings.onPreferenceClick(version);
             }
+        } else if (line.startsWith("row ")) {
+            settings.onPreferenceClick(settings.findPreference(line.substring(4).trim()));
+        } else if (line.startsWith("open ")) {
+            ListView feeds = ClipboardFragment.getClipboardListView(
+                    (ClipboardFragment) MainActivity.findTabFragment(main, MainActivity.getClipboardTabTitle()));
+            int position = feeds.getHeaderViewsCount() + Integer.parseInt(line.substring(5).trim());
+            feeds.performItemClick(feeds.getChildAt(position - feeds.getFirstVisiblePosition()), position, 0);
         }
     }
 

@@ -31,9 +31,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Two devices on the loopback network: a second device runs the start command in its own JVM;
- * this one scans its QR code with the camera, both list each other, text copied here is in this
- * device's feed and reaches the other device's clipboard, and a kick from the connect page makes the
- * other device leave.
+ * this one scans its QR code with the camera, both list each other, the newer feed of the two passes
+ * at the join, text copied here is in this device's feed and reaches the other device's clipboard,
+ * and a kick from the connect page makes the other device leave.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -83,6 +83,9 @@ public class TwoDevicesTest {
         SystemManager systemManager = MainActivity.getSystemManager(main);
 
         assertTrue("the other device shows its code", waitFor(90, () -> qr.isFile()));
+        // Copied before joining, so at the join this device holds the newer feed and gives it.
+        final ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        host.inOtherApp(() -> clipboard.setPrimaryClip(ClipData.newPlainText("text", "copied before joining")));
         ConnectFragment connect = (ConnectFragment) MainActivity.findTabFragment(main, MainActivity.getShareTabTitle());
         connect.onSnapClick();
         assertTrue("joined", waitFor(40, () -> {
@@ -94,8 +97,9 @@ public class TwoDevicesTest {
         assertEquals(1, devices.size());
         assertEquals("peer", devices.get(0).getHostname());
         assertTrue("the other device lists this one", waitFor(20, () -> logHas(log, "page1-joined")));
+        assertTrue("the newer feed reached the other device at the join",
+                waitFor(20, () -> logHas(log, "clipboard: copied before joining")));
 
-        final ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
         host.inOtherApp(() -> clipboard.setPrimaryClip(ClipData.newPlainText("text", "shared over loopback")));
         assertTrue("the other device's clipboard has the text",
                 waitFor(20, () -> logHas(log, "clipboard: shared over loopback")));

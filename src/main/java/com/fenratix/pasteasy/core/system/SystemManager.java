@@ -1035,6 +1035,11 @@ public class SystemManager implements ClipboardBase.OnChangedListener,
 
 				flushPendingMessage(joinAcceptedMessage.getSourceId());
 
+				// take the newer latest feed of the two devices, or give ours
+				requestCandidate.setInfo(joinAcceptedMessage, joinAcceptedMessage.getLatestTimestampMs(),
+						remoteDeviceManager.get(joinAcceptedMessage.getSourceId()).getInfo());
+				evaluateRequestCandidate();
+
 				// rejoin devices (exclude those already paired to us)
 				rejoinConnectedDevices(joinAcceptedMessage.getConnectedDevices());
 			}

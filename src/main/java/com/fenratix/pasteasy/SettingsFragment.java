@@ -283,7 +283,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        //Start the list and its shadow below the navigation bar (the layout is shared with the settings screens)
+        //Start the list and its shadow below the navigation bar (other screens share the layout)
         rootView.setPadding(0, (int) getResources().getDimension(R.dimen.navigation_bar_height), 0, 0);
 
         //Set the shadow alpha

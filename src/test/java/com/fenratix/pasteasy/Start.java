@@ -51,8 +51,9 @@ import standin.WebStandIn;
  * While it runs, lines appended to target/start-DEVICE/input act as a user's taps:
  * "page 0|1|2", "connect", "disconnect", "kick", "copy TEXT", "share PATH" (another app shares that
  * image file), "debug" (three taps on the version row), "row KEY" (a tap on the settings row with
- * that preference key), "open N" (a tap on the clipboard page's Nth feed, 0 the newest), "back". The output directory is cleared
- * when a run starts; "group: joined" and "group: left" are logged as this device joins and leaves.
+ * that preference key), "open N" (a tap on the clipboard page's Nth feed, 0 the newest), "back".
+ * The output directory is cleared when a run starts; "group: joined" and "group: left" are logged
+ * as this device joins and leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

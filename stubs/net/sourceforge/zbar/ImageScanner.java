@@ -12,7 +12,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -51,8 +51,11 @@ public class ImageScanner {
                     new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
             Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-            Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
-            results.add(new Symbol(Symbol.QRCODE, result.getText()));
+            // The multiple reader tries every set of three finder patterns, so a data area that
+            // looks like one does not hide the code, and it finds each code in the frame.
+            for (Result result : new QRCodeMultiReader().decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)), hints)) {
+                results.add(new Symbol(Symbol.QRCODE, result.getText()));
+            }
         } catch (ReaderException e) {
             // no QR code in this frame
         } catch (IllegalArgumentException e) {

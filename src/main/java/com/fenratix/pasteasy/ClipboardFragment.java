@@ -382,6 +382,7 @@ public class ClipboardFragment extends ListFragment implements GettingStartedVie
 
         if(feedAdapter != null) {
             feedAdapter.destroy();
+            feedAdapter = null;
         }
 
         // Pending posts are dropped so that no runnable touches views after they are destroyed.

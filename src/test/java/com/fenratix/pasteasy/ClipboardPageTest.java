@@ -326,6 +326,22 @@ public class ClipboardPageTest {
     }
 
     @Test
+    public void aRecreatedFeedViewListsNewFeedsAndOpensThem() {
+        host.getSupportFragmentManager().beginTransaction().detach(host.feed).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        host.getSupportFragmentManager().beginTransaction().attach(host.feed).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        host.feed.setFeedList(new ArrayList<ClipboardCache>(), ClipboardHistoryLimitType.LIMIT);
+        idle();
+        host.feed.insertNew(textCache);
+        idle();
+
+        list().performItemClick(row(0), list().getHeaderViewsCount(), 0);
+        idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(host.detailsId) instanceof TextFragment);
+    }
+
+    @Test
     public void historyLimitRules() {
         FeedAdapter adapter = ClipboardFragment.getFeedAdapter(host.feed);
         DeviceInfo device = textCache.getDeviceInfo();

@@ -145,7 +145,7 @@ public class FaqActivity extends FragmentActivity implements HttpClientTask.OnHt
                 FaqFragment fragment = FaqFragment.newInstance(response.getData());
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.preferences_container, fragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
 
                 responseHandled = true;
             } else {

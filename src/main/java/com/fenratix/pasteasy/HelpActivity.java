@@ -297,7 +297,7 @@ public class HelpActivity extends FragmentActivity implements HelpFragment.OnFra
                 transaction.replace(R.id.preferences_container, fragment);
                 // Back-stacked so onBackPressed can pop it and return to the help fragment.
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
 
                 appBar.setTitle(getString(R.string.activity_help_faq_title));
 

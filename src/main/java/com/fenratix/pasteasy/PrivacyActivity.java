@@ -130,7 +130,7 @@ public class PrivacyActivity extends FragmentActivity implements HttpClientTask.
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.replace(R.id.preferences_container, f);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
 
                 fragmentShown = true;
             }

@@ -155,7 +155,7 @@ public class TncActivity extends FragmentActivity implements HttpClientTask.OnHt
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.replace(R.id.preferences_container, fragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
                 contentShown = true;
             } else {
                 // Error.

@@ -803,6 +803,7 @@ public class MainActivity extends FragmentActivity implements
         shareMenuSheet.hide();
         shareIntent.setClass(this, ShareActivity.class);
         startActivity(shareIntent);
+        endFeedShare();
     }
 
     /** DebugPanel$OnViewInteractionListener **/

@@ -59,6 +59,7 @@ public class TncFragment extends ListFragment {
                             items);
                 } catch (JSONException e) {
                     --attempts;
+                    locale = null;
                     e.printStackTrace();
                     languageKey = defaultKey;
                 }

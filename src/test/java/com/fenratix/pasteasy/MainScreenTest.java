@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.Preference;
 import android.support.v4.view.ViewPager;
+import android.text.SpannableString;
 import android.widget.ListAdapter;
 
 import com.fenratix.pasteasy.core.clipboard.ClipboardCache;
@@ -228,16 +229,19 @@ public class MainScreenTest {
                 clipboard.setPrimaryClip(ClipData.newPlainText("text", "copied elsewhere"));
             }
         });
+        // A label with a style is taken too.
+        host.inOtherApp(() -> clipboard.setPrimaryClip(ClipData.newPlainText(new SpannableString("text"), "styled label")));
         host.idle(1000);
 
         ClipboardFragment fragment = (ClipboardFragment) MainActivity.findTabFragment(main, MainActivity.getClipboardTabTitle());
         ListAdapter feed = fragment.getListView().getAdapter();
-        boolean found = false;
+        String texts = "";
         for (int i = 0; i < feed.getCount(); i++) {
             Object item = feed.getItem(i);
-            found |= item instanceof ClipboardCache
-                    && ((ClipboardCache) item).getAllData().get(0).getContent().contains("copied elsewhere");
+            if (item instanceof ClipboardCache) {
+                texts += ((ClipboardCache) item).getAllData().get(0).getContent() + "\n";
+            }
         }
-        assertTrue(found);
+        assertTrue(texts, texts.contains("copied elsewhere") && texts.contains("styled label"));
     }
 }

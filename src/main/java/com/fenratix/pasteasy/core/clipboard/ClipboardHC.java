@@ -117,7 +117,7 @@ public class ClipboardHC extends ClipboardBase {
                 && (description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN) || description
                     .hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML))) {
                 // Check to detect remote applied clip changes
-                String clipLabel = (String) description.getLabel();
+                String clipLabel = description.getLabel() == null ? null : description.getLabel().toString();
                 // A missing or different label counts as a change made on this device.
                 boolean localClip = clipLabel == null
                     || !clipLabel.equals(Clipboard.REMOTE_CLIP);

@@ -323,7 +323,7 @@ public class FileController implements FileSession.OnSessionStatusListener, File
 				}
 				synchronized (this) {
 					sessionManager.remove(sessionId);
-					if (sessionManager.isEmpty()) {
+					if (sessionManager.isEmpty() && transfer != null) {
 						// The shared transfer is nulled so the next serve or download creates a
 						// fresh one.
 						transfer.terminate();
@@ -358,7 +358,7 @@ public class FileController implements FileSession.OnSessionStatusListener, File
 				}
 				synchronized (this) {
 					sessionManager.remove(sessionId);
-					if (sessionManager.isEmpty()) {
+					if (sessionManager.isEmpty() && transfer != null) {
 						transfer.terminate();
 						transfer = null;
 						statusListener.onFileTransferTerminated();

@@ -27,8 +27,8 @@ public class FileListClient extends FileList {
 		}
 
 		// A table with several rows has no single type, so it is given an empty type. An empty
-		// cache throws IndexOutOfBoundsException here.
-		fileType = lookUpTable.size() > 1 ? "" : (String) lookUpTable.get(0).get(KEY_FILETYPE);
+		// table is given an empty type too.
+		fileType = lookUpTable.size() != 1 ? "" : (String) lookUpTable.get(0).get(KEY_FILETYPE);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public class FileSessionClient extends FileSession {
 	private final String remoteSourceId;
 	private final List<Map<String, Object>> lookUpTable;
 	private final Set<String> fileNames;
+	private final Set<String> arrivedFiles = new HashSet<>();
 	private int remainingFiles;
 
 	public FileSessionClient(FileTransferContext context, FileList fileList,
@@ -95,15 +96,17 @@ public class FileSessionClient extends FileSession {
 	@Override
 	public boolean hasFile(String filename) {
 		boolean value = false;
-		// Every call with a listed name counts as one arrival, including repeated calls for the
-		// same file. Reaching 0 ends the session, while a negative count never ends it.
+		// Each listed name counts as one arrival only once, even if it is checked again.
+		// Reaching 0 ends the session.
 		if (fileNames.contains(filename)) {
 			synchronized (this) {
-				remainingFiles--;
-				if (remainingFiles == 0) {
-					done();
-				} else {
-					resetTimer();
+				if (arrivedFiles.add(filename)) {
+					remainingFiles--;
+					if (remainingFiles == 0) {
+						done();
+					} else {
+						resetTimer();
+					}
 				}
 			}
 			value = true;

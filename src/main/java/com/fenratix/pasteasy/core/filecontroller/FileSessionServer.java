@@ -231,8 +231,9 @@ public class FileSessionServer extends FileSession
             {
                 // The index file is not counted.
                 this.pendingRemoteSourceIdList.add(sourceId);
-                // Each new remote adds one request per file, leaving out the index. totalRequests
-                // is not raised, so handled requests can then exceed the total.
+                // Each new remote adds one request per file, leaving out the index, to both the
+                // total and the remaining count.
+                this.totalRequests += (this.fileNameList.size() - 1);
                 this.remainingRequests += (this.fileNameList.size() - 1);
             }
 
@@ -260,13 +261,16 @@ public class FileSessionServer extends FileSession
     @Override
     public boolean hasFile(String fileName)
     {
-        // Every file request, including the index, counts down remainingRequests, which can go
+        // Every file request except the index counts down remainingRequests, which can go
         // below zero.
         super.resetTimer();
 
         synchronized (this)
         {
-            this.remainingRequests -= 1;
+            if (!INDEX_FILENAME.equals(fileName))
+            {
+                this.remainingRequests -= 1;
+            }
 
             return true;
         }

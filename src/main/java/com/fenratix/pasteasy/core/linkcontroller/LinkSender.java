@@ -70,8 +70,8 @@ public class LinkSender implements Runnable {
     public int getRemoteDeviceUdpPort() { return remoteUdpPort; }
 
     /**
-     * Sends the payload once, with no retry and no timeout callback. It does not terminate the
-     * link.
+     * Sends the payload once, with no retry and no timeout callback. It terminates the link
+     * afterwards.
      */
     public void oneShot() {
         new StringBuilder()
@@ -80,7 +80,11 @@ public class LinkSender implements Runnable {
                 .append(remoteIp)
                 .append(":")
                 .append(remoteUdpPort);
-        linkMethod.send(remoteIp, remoteUdpPort, payload);
+        try {
+            linkMethod.send(remoteIp, remoteUdpPort, payload);
+        } finally {
+            linkMethod.terminate();
+        }
     }
 
     /**

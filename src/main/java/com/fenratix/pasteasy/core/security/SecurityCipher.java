@@ -131,7 +131,7 @@ public class SecurityCipher
 
         tmpDir.mkdir();
         
-        String tmpFileName = Utils.copyFile( plainFile, tmpDir );
+        final String tmpFileName = Utils.copyFile( plainFile, tmpDir );
         
         if( tmpFileName != null )
         {
@@ -176,7 +176,7 @@ public class SecurityCipher
                 if( useEncoding )
                 {
                     File tmpCipherFile = new File( tmpDir, "tmp1" );
-                    outputStream = new FileOutputStream( tmpCipherFile, true );
+                    outputStream = new FileOutputStream( tmpCipherFile, false );
                     
                     outputStream.write( ivData );
                     cipherOutputStream = new CipherOutputStream( outputStream, cipher );
@@ -202,12 +202,12 @@ public class SecurityCipher
                     }
                 }
             }
-            catch( FileNotFoundException e ) { e.printStackTrace(); }
-            catch( IOException e ) { e.printStackTrace(); }
-            catch( NoSuchAlgorithmException e ) { e.printStackTrace(); }
-            catch( InvalidKeyException e ) { e.printStackTrace(); }
-            catch( InvalidAlgorithmParameterException e ) { e.printStackTrace(); }
-            catch( NoSuchPaddingException e ) { e.printStackTrace(); }
+            catch( FileNotFoundException e ) { e.printStackTrace(); cipherFile = null; }
+            catch( IOException e ) { e.printStackTrace(); cipherFile = null; }
+            catch( NoSuchAlgorithmException e ) { e.printStackTrace(); cipherFile = null; }
+            catch( InvalidKeyException e ) { e.printStackTrace(); cipherFile = null; }
+            catch( InvalidAlgorithmParameterException e ) { e.printStackTrace(); cipherFile = null; }
+            catch( NoSuchPaddingException e ) { e.printStackTrace(); cipherFile = null; }
             finally
             {
                 try
@@ -217,10 +217,11 @@ public class SecurityCipher
                     if( cipherOutputStream != null ) { cipherOutputStream.close(); }
                 }
                 catch( IOException e ) { e.printStackTrace(); }
+                new File( tmpFileName ).delete();
             }
         }
         
-        return cipherFile;
+        return tmpFileName != null ? cipherFile : null;
     }
 
     public String decryptToString( byte[] cipherText, byte[] keyBytes )
@@ -311,23 +312,38 @@ public class SecurityCipher
 
                 outputStream = new FileOutputStream( plainOut );
 
+                byte[] lastBytes = null;
                 while( (numRead = inputStream.read( buf )) > 0 )
                 {
                     byte[] plainBytes = cipher.update( buf, 0, numRead );
 
-                    if( plainBytes != null ) { outputStream.write( plainBytes, 0, numRead ); }
+                    if( plainBytes != null && plainBytes.length > 0 )
+                    {
+                        if( lastBytes != null ) { outputStream.write( lastBytes ); }
+                        lastBytes = plainBytes;
+                    }
                 }
+                byte[] finalBytes = cipher.doFinal();
+                if( finalBytes != null && finalBytes.length > 0 )
+                {
+                    if( lastBytes != null ) { outputStream.write( lastBytes ); }
+                    lastBytes = finalBytes;
+                }
+                if( lastBytes != null ) { outputStream.write( trimTrailingSpaces( lastBytes ) ); }
             }
+            else { plainOut = null; }
 
             inputStream.close();
             if( outputStream != null ) { outputStream.close(); }
         }
-        catch( FileNotFoundException e ) { e.printStackTrace(); }
-        catch( IOException e ) { e.printStackTrace(); }
-        catch( InvalidKeyException e ) { e.printStackTrace(); }
-        catch( NoSuchAlgorithmException e ) { e.printStackTrace(); }
-        catch( NoSuchPaddingException e ) { e.printStackTrace(); }
-        catch( InvalidAlgorithmParameterException e ) { e.printStackTrace(); }
+        catch( FileNotFoundException e ) { e.printStackTrace(); plainOut = null; }
+        catch( IOException e ) { e.printStackTrace(); plainOut = null; }
+        catch( InvalidKeyException e ) { e.printStackTrace(); plainOut = null; }
+        catch( NoSuchAlgorithmException e ) { e.printStackTrace(); plainOut = null; }
+        catch( NoSuchPaddingException e ) { e.printStackTrace(); plainOut = null; }
+        catch( InvalidAlgorithmParameterException e ) { e.printStackTrace(); plainOut = null; }
+        catch( BadPaddingException e ) { e.printStackTrace(); plainOut = null; }
+        catch( IllegalBlockSizeException e ) { e.printStackTrace(); plainOut = null; }
         finally
         {
             try

@@ -64,7 +64,7 @@ public class DnsSdService extends Service {
      */
     public static void registerService(DnsSdService service, String serviceName, int port) {
         try {
-            if (!service.services.containsKey(serviceName)) {
+            if (null != service.jmDns && !service.services.containsKey(serviceName)) {
                 service.serviceInfo =
                         ServiceInfo
                                 .create("_pasteasy._udp.local.", serviceName, port, serviceName);

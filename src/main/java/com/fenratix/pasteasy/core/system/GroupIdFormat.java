@@ -60,6 +60,7 @@ public class GroupIdFormat {
     public synchronized void recycle() {
         if(qrBitmap != null) {
             qrBitmap.recycle();
+            qrBitmap = null;
         }
     }
 }

@@ -53,7 +53,9 @@ public class RemoteDeviceManager {
    */
   public void terminate(){
     //Save connected devices to be restored next launch
-    saveDevices();
+    synchronized (this) {
+      saveDevices();
+    }
   }
 
   /**
@@ -204,8 +206,10 @@ public class RemoteDeviceManager {
    */
   public void reload() {
     // Replaces the whole map, so pending messages on current entries are lost.
-    if(!restoreDevices()){
-      devices = new HashMap<String,RemoteDevice>();
+    synchronized (this) {
+      if(!restoreDevices()){
+        devices = new HashMap<String,RemoteDevice>();
+      }
     }
   }
 

@@ -3009,9 +3009,12 @@ public class SystemManager implements ClipboardBase.OnChangedListener,
 						String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE};
 						Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 						if (cursor != null) {
-							cursor.moveToFirst();
-							serveFile = cursor.getString(cursor.getColumnIndex(projection[0]));
-							contentType = cursor.getString(cursor.getColumnIndex(projection[1]));
+							if (cursor.moveToFirst()) {
+								serveFile = cursor.getString(cursor.getColumnIndex(projection[0]));
+								contentType = cursor.getString(cursor.getColumnIndex(projection[1]));
+							} else {
+								serveFile = null;
+							}
 							cursor.close();
 						}
 					} else {
@@ -3027,7 +3030,8 @@ public class SystemManager implements ClipboardBase.OnChangedListener,
 				}
 			} else if (scheme != null && scheme.equals(ContentResolver.SCHEME_FILE)) {
 				serveFile = uri.getPath();
-				contentType = MimeType.fromExtension(serveFile.substring(serveFile.lastIndexOf(".")));
+				int extensionIndex = serveFile.lastIndexOf(".");
+				contentType = extensionIndex >= 0 ? MimeType.fromExtension(serveFile.substring(extensionIndex)) : null;
 			} else {
 				Log.e("SystemManager", "Unknown scheme of " + scheme + " while creating file serve cache");
 			}

@@ -143,6 +143,10 @@ public class TransferTest {
         Files.write(image.toPath(), bytes);
         managerB.changeAutoSaveGalleryStatus(true);     // B's settings switch
 
+        // A file whose path has no extension is left out, and the next share goes on.
+        File plain = new File(Files.createTempDirectory("shared").toFile(), "photo");
+        Files.write(plain.toPath(), bytes);
+        share(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(plain)));
         share(new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)));
 

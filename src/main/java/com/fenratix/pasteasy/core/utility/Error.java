@@ -72,9 +72,9 @@ public class Error implements Parcelable
     public static Error error2061(Context context, String advertisedSsid, String connectedSsid)
     {
         Error error = createError(context, Error$ErrorCode.ERROR_CODE_206_1);
-        // The connected SSID is passed before the advertised SSID, the reverse order of the
-        // parameters.
-        error.updateMessage(String.format(error.getMessage(), connectedSsid, advertisedSsid));
+        // The code is passed first, then the advertised and connected SSIDs in parameter
+        // order.
+        error.updateMessage(String.format(error.getMessage(), error.getCode(), advertisedSsid, connectedSsid));
         return error;
     }
 
@@ -91,7 +91,7 @@ public class Error implements Parcelable
     public static Error error207(Context context, String errorMessage)
     {
         Error error = createError(context, Error$ErrorCode.ERROR_CODE_207);
-        error.updateMessage(String.format(error.getMessage(), errorMessage));
+        error.updateMessage(String.format(error.getMessage(), error.getCode(), errorMessage));
         return error;
     }
 

@@ -41,8 +41,9 @@ public class ExternalIpFinder implements Runnable
         }
         catch (IOException e)
         {
-            // On a network failure the listener is never called.
+            // On a network failure the listener receives an empty string.
             e.printStackTrace();
+            listener.onExternalIpFound("");
         }
     }
 }

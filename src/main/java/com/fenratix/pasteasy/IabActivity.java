@@ -167,7 +167,9 @@ public class IabActivity extends FragmentActivity
         }
 
         // Unset listener.
-        systemManager.setPurchaseStatusListener(null);
+        if (systemManager != null) {
+            systemManager.setPurchaseStatusListener(null);
+        }
 
         if (serviceBound) {
             // Let's unbind service so we don't cause leaks.

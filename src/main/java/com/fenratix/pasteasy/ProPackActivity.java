@@ -98,8 +98,10 @@ public class ProPackActivity extends FragmentActivity implements
     protected void onStop() {
         super.onStop();
 
-        // Assumes the service connected before onStop; systemManager is null until then.
-        systemManager.setPurchaseStatusListener(null);
+        // systemManager is null until the service connects.
+        if (systemManager != null) {
+            systemManager.setPurchaseStatusListener(null);
+        }
 
         if (serviceBound) {
             unbindService(serviceConnection);

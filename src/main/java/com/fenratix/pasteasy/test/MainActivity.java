@@ -152,9 +152,11 @@ public class MainActivity extends FragmentActivity {
         // The click listener is cleared on stop so a click cannot arrive while the service is
         // unbound.
         settingsButton.setOnClickListener(null);
-        // This assumes systemManager was set by the service connection; if the service never
-        // connected, this call would fail.
-        systemManager.removeSystemStatusListener(statusListener);
+        // systemManager is set by the service connection and may still be null if the service
+        // has not connected yet.
+        if (systemManager != null) {
+            systemManager.removeSystemStatusListener(statusListener);
+        }
 
         // serviceBound guards the unbind, because unbinding a connection that is not bound throws.
         if (serviceBound) {

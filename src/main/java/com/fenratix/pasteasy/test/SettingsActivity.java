@@ -103,8 +103,10 @@ public class SettingsActivity extends FragmentActivity implements OnPurchaseStat
 	protected void onStop() {
 		super.onStop();
 		// The purchase listener is cleared before unbinding so no result reaches a stopped
-		// activity. systemManager must already be set by the connection.
-		systemManager.setPurchaseStatusListener(null);
+		// activity. systemManager is null until the service connects.
+		if (systemManager != null) {
+			systemManager.setPurchaseStatusListener(null);
+		}
 
 		if (serviceBound) {
 			unbindService(serviceConnection);

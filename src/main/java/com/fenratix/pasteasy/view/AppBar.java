@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -142,12 +143,11 @@ public class AppBar extends RelativeLayout {
                         titleView.setTextColor(titleColor);
                     }
 
-                    // getDimension returns pixels, but setTextSize(float) reads its argument as
-                    // sp, so the size is scaled a second time on screens whose density is not 1.
+                    // getDimension returns pixels, so the size is applied in pixel units.
                     float titleSize = array.getDimension(0, 0);
 
                     if (titleSize != 0) {
-                        titleView.setTextSize(titleSize);
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                     }
 
                     // The attribute is an integer code passed to setCustomTypeface; 0 keeps the

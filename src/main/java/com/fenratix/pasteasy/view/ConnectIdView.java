@@ -313,8 +313,9 @@ public class ConnectIdView extends RelativeLayout implements ConnectDeviceListVi
             applyModeAnimated(true, false, ViewMode.CONNECTED);
             deviceList.showFullScreen(true);
         } else {
-            // Unlike the other non-animated branches, the container y is not set here, so it stays
-            // wherever it currently is.
+            // As in the other non-animated branches, the container y is set to the target mode.
+            setY((((Map<ViewMode, ViewProperty>) getTag())
+                    .get(ViewMode.CONNECTED)).getY());
             applyModeAnimated(false, false, ViewMode.CONNECTED);
             deviceList.showFullScreen(false);
         }

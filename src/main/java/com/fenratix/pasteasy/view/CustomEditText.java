@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.text.util.Linkify;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.EditText;
 
 import com.fenratix.pasteasy.R$styleable;
@@ -43,11 +44,11 @@ public class CustomEditText extends EditText
                     setTextColor(textColor);
 
                     float textSize = typedArray.getDimension(0, 0);
-                    // A size of 0 is read as "not set". getDimension returns pixels, but
-                    // setTextSize(float) reads its value as scaled pixels.
+                    // A size of 0 is read as "not set". getDimension returns pixels, so
+                    // the size is set in pixels.
                     if (textSize != 0)
                     {
-                        setTextSize(textSize);
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     }
 
                     boolean clickable = typedArray.getBoolean(2, false);

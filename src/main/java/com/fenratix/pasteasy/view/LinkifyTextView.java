@@ -30,8 +30,8 @@ public class LinkifyTextView extends EllipsizeTextView {
     public boolean onTouchEvent(MotionEvent event) {
         CharSequence text = getText();
         if (text instanceof Spanned) {
-            // Cast assumes any Spanned text here is also Spannable, which setSelection needs.
-            Spannable sText = (Spannable) text;
+            // Only setSelection needs Spannable text; other Spanned text still gets link clicks.
+            Spanned sText = (Spanned) text;
             int action = event.getAction();
 
             if (action == MotionEvent.ACTION_UP ||
@@ -62,8 +62,8 @@ public class LinkifyTextView extends EllipsizeTextView {
                         // The click fires on release; the press only highlights the link by
                         // selecting its span.
                         link[0].onClick(this);
-                    } else if (action == MotionEvent.ACTION_DOWN) {
-                        Selection.setSelection(sText,
+                    } else if (action == MotionEvent.ACTION_DOWN && sText instanceof Spannable) {
+                        Selection.setSelection((Spannable) sText,
                                 sText.getSpanStart(link[0]),
                                 sText.getSpanEnd(link[0]));
                     }

@@ -41,6 +41,9 @@ public class NoNetworkView extends RelativeLayout {
         @Override
         @SuppressWarnings("deprecation")
         public void onGlobalLayout() {
+            if (getHeight() <= 0) {
+                return;
+            }
             // removeOnGlobalLayoutListener exists only from API 16; the older misspelled call
             // covers earlier releases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -50,8 +53,7 @@ public class NoNetworkView extends RelativeLayout {
             }
 
             slideDistance = getHeight();
-            // A zero height stores no tags, and the listener is already removed, so a later
-            // showFullScreen or showHidden would fail on the missing tag map.
+            // A zero height keeps the listener registered until a later layout measures the view.
             if (slideDistance > 0) {
                 initTagProperties();
             }
@@ -221,13 +223,13 @@ public class NoNetworkView extends RelativeLayout {
     private void init(Context context) {
         animDuration = context.getResources().getInteger(R.integer.animation_duration);
         parallaxOffset = context.getResources().getInteger(R.integer.animation_parallax);
-        // Decelerating curve: f(v) = v / (0.683v + 1), so f(0.5) ≈ 0.37 and f(1) ≈ 0.59. It then
-        // jumps to 1 at the end, so the final position is still exact.
+        // Decelerating curve: f(v) = 1.683v / (0.683v + 1), so f(0.5) ≈ 0.63 and f(1) = 1. Inputs
+        // of 1 or more return exactly 1, so the final position is still exact.
         interpolator = new Interpolator() {
             @Override
             public float getInterpolation(float v) {
                 if (v < 1f) {
-                    return v / ((v * 0.683f) + 1f);
+                    return (v * 1.683f) / ((v * 0.683f) + 1f);
                 } else {
                     return 1f;
                 }

@@ -95,7 +95,7 @@ public class ShareMenuSheet extends RelativeLayout
      */
     public void show(ViewGroup container, Intent shareIntent,
                      ShareMenuSheet$OnShareMenuInteractionListener listener) {
-        if (!showing) {
+        if (!showing && getParent() == null) {
             this.listener = listener;
             this.shareIntent = shareIntent;
             List<ResolveInfo> resolveInfoList = context.getPackageManager()

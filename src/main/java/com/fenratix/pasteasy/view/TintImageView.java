@@ -38,6 +38,9 @@ public class TintImageView extends ImageView {
         // no tint is applied.
         tintColors = a.getColorStateList(0);
         a.recycle();
+        if (tintColors != null) {
+            setColorFilter(tintColors.getColorForState(getDrawableState(), 0));
+        }
     }
 
     @Override

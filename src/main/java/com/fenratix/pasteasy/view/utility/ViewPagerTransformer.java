@@ -30,9 +30,9 @@ public class ViewPagerTransformer implements ViewPager.PageTransformer
 		}
 
 		if("clipboard".equals(pageTag)) {
-
+			clipboardView = page;
 		} else if("slide_show".equals(pageTag)) {
-
+			slideShowView = page;
 		}
 
 		// Pages fully off screen (outside -1..1) are reset to opaque.

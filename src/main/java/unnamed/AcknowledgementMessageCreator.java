@@ -18,6 +18,6 @@ public final class AcknowledgementMessageCreator
 
     public final Object[] newArray(int paramInt)
     {
-        return new AcknowledgementMessage[0];
+        return new AcknowledgementMessage[paramInt];
     }
 }

@@ -18,6 +18,6 @@ public final class ClipboardResponseMessageCreator
 
     public final Object[] newArray(int paramInt)
     {
-        return new ClipboardResponseMessage[0];
+        return new ClipboardResponseMessage[paramInt];
     }
 }

@@ -18,6 +18,6 @@ public final class ClipboardUpdateMessageCreator
 
     public final Object[] newArray(int paramInt)
     {
-        return new ClipboardUpdateMessage[0];
+        return new ClipboardUpdateMessage[paramInt];
     }
 }

@@ -18,6 +18,6 @@ public final class DeclareMessageCreator
 
     public final Object[] newArray(int paramInt)
     {
-        return new DeclareMessage[0];
+        return new DeclareMessage[paramInt];
     }
 }

@@ -20,6 +20,6 @@ public final class DeviceInfoCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new DeviceInfo[ 0 ];
+        return new DeviceInfo[ size ];
     }
 }

@@ -18,6 +18,6 @@ public final class DiscoverMessageCreator
 
     public final Object[] newArray(int paramInt)
     {
-        return new DiscoverMessage[0];
+        return new DiscoverMessage[paramInt];
     }
 }

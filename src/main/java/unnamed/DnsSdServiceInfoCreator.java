@@ -19,6 +19,6 @@ public final class DnsSdServiceInfoCreator
 
     public final Object[] newArray(int paramInt)
     {
-        return new DnsSdServiceInfo[0];
+        return new DnsSdServiceInfo[paramInt];
     }
 }

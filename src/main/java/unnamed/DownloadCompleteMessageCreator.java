@@ -21,6 +21,6 @@ public final class DownloadCompleteMessageCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new DownloadCompleteMessage[ 0 ];
+        return new DownloadCompleteMessage[ size ];
     }
 }

@@ -20,6 +20,6 @@ public final class FileIndexMessageCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new FileIndexMessage[ 0 ];
+        return new FileIndexMessage[ size ];
     }
 }

@@ -26,7 +26,8 @@ public final class LinkSendTask
     private final int sendMode;
 
     /**
-     * The UDP link is set up here and closed only by repeatSend, when its loop ends.
+     * The UDP link is set up here and closed after the one-shot send, or by repeatSend when its
+     * loop ends.
      */
     LinkSendTask(DnsSdHelper paramDnsSdHelper, String paramString, int paramInt1, byte[] paramArrayOfByte, int paramInt2)
     {
@@ -89,6 +90,7 @@ public final class LinkSendTask
         case 0:
             this.linkMethod.send(this.ip, this.port, this.data);
             new StringBuilder("one shot sending to ").append(this.ip).append(":").append(this.port);
+            this.linkMethod.terminate();
             break;
         default:
             repeatSend();

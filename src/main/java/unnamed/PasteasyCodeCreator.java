@@ -20,6 +20,6 @@ public final class PasteasyCodeCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new PasteasyCode[ 0 ];
+        return new PasteasyCode[ size ];
     }
 }

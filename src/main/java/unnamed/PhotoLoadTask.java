@@ -73,6 +73,10 @@ public final class PhotoLoadTask extends AsyncTask<Void, Void, Bitmap>
             try
             {
                 result = BitmapFactory.decodeFile(fileName, opt);
+                if (result == null)
+                {
+                    break;
+                }
             }
             catch (OutOfMemoryError e)
             {

@@ -20,6 +20,6 @@ public final class SuspendMessageCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new SuspendMessage[ 0 ];
+        return new SuspendMessage[ size ];
     }
 }

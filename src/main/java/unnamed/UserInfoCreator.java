@@ -20,6 +20,6 @@ public final class UserInfoCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new UserInfo[ 0 ];
+        return new UserInfo[ size ];
     }
 }

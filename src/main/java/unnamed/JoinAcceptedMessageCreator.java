@@ -20,6 +20,6 @@ public final class JoinAcceptedMessageCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new JoinAcceptedMessage[ 0 ];
+        return new JoinAcceptedMessage[ size ];
     }
 }

@@ -20,6 +20,6 @@ public final class JoinMessageCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new JoinMessage[ 0 ];
+        return new JoinMessage[ size ];
     }
 }

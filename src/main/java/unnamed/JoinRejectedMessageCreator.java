@@ -20,6 +20,6 @@ public final class JoinRejectedMessageCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new JoinRejectedMessage[ 0 ];
+        return new JoinRejectedMessage[ size ];
     }
 }

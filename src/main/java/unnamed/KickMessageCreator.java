@@ -20,6 +20,6 @@ public final class KickMessageCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new KickMessage[ 0 ];
+        return new KickMessage[ size ];
     }
 }

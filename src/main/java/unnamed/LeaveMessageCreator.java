@@ -20,6 +20,6 @@ public final class LeaveMessageCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new LeaveMessage[ 0 ];
+        return new LeaveMessage[ size ];
     }
 }

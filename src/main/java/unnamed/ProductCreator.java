@@ -19,6 +19,6 @@ public final class ProductCreator
 
     public final Object[] newArray(int paramInt)
     {
-        return new Product[0];
+        return new Product[paramInt];
     }
 }

@@ -20,6 +20,6 @@ public final class RejoinMessageCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new RejoinMessage[ 0 ];
+        return new RejoinMessage[ size ];
     }
 }

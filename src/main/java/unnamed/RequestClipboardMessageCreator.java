@@ -21,6 +21,6 @@ public final class RequestClipboardMessageCreator implements Parcelable.Creator
     @Override
     public final Object[] newArray( int size )
     {
-        return new RequestClipboardMessage[ 0 ];
+        return new RequestClipboardMessage[ size ];
     }
 }

@@ -10,7 +10,7 @@ import com.fenratix.pasteasy.core.filecontroller.FileTransferHttp;
 import java.io.File;
 
 /**
- * Turns download events into listener calls keyed by the group id taken from the request path.
+ * Turns download events into listener calls keyed by the session id taken from the request path.
  */
 public final class FileDownloadCallback extends AsyncHttpClient.FileCallback
 {
@@ -23,7 +23,7 @@ public final class FileDownloadCallback extends AsyncHttpClient.FileCallback
 
     public void onCompleted(Exception paramException, AsyncHttpResponse paramAsyncHttpResponse, File paramFile)
     {
-        // Without a response there is no request path, so no group id can be found and the
+        // Without a response there is no request path, so no session id can be found and the
         // listener is not called; the failure is only logged.
         if (paramAsyncHttpResponse == null)
         {
@@ -33,16 +33,16 @@ public final class FileDownloadCallback extends AsyncHttpClient.FileCallback
         }
         else
         {
-            // The group id comes from the request URI path, so errors and successes reach the
+            // The session id comes from the request URI path, so errors and successes reach the
             // listener under the same key as progress.
-            String str2 = FileTransferHttp.getGroupIdFromPath(paramAsyncHttpResponse.getRequest().getUri().getPath());
+            String sessionId = FileTransferHttp.getSessionIdFromPath(paramAsyncHttpResponse.getRequest().getUri().getPath());
             if (paramException != null)
             {
-                FileTransferHttp.getListener(this.transferHttp).onDownloadError(str2, paramException.getLocalizedMessage());
+                FileTransferHttp.getListener(this.transferHttp).onDownloadError(sessionId, paramException.getLocalizedMessage());
             }
             else
             {
-                FileTransferHttp.getListener(this.transferHttp).onDownloaded(str2, paramFile);
+                FileTransferHttp.getListener(this.transferHttp).onDownloaded(sessionId, paramFile);
             }
         }
     }
@@ -62,10 +62,10 @@ public final class FileDownloadCallback extends AsyncHttpClient.FileCallback
 
     public void onProgress(AsyncHttpResponse paramAsyncHttpResponse, int paramInt1, int paramInt2, int paramInt3)
     {
-        // The path gives both the group id and the file name, which is the part after the last
+        // The path gives both the session id and the file name, which is the part after the last
         // FILE_SEPARATOR.
-        String str1 = paramAsyncHttpResponse.getRequest().getUri().getPath();
-        String str2 = FileTransferHttp.getGroupIdFromPath(str1);
-        FileTransferHttp.getListener(this.transferHttp).onDownloadProgress(str2, str1.substring(str1.lastIndexOf(FileController.FILE_SEPARATOR) + 1), paramInt1, paramInt2, paramInt3);
+        String path = paramAsyncHttpResponse.getRequest().getUri().getPath();
+        String sessionId = FileTransferHttp.getSessionIdFromPath(path);
+        FileTransferHttp.getListener(this.transferHttp).onDownloadProgress(sessionId, path.substring(path.lastIndexOf(FileController.FILE_SEPARATOR) + 1), paramInt1, paramInt2, paramInt3);
     }
 }

@@ -23,12 +23,12 @@ public final class ServeRequestCallback
 
     public void onRequest(AsyncHttpServerRequest paramAsyncHttpServerRequest, AsyncHttpServerResponse paramAsyncHttpServerResponse)
     {
-        String str = FileTransferHttp.getGroupIdFromPath(paramAsyncHttpServerRequest.getPath());
+        String sessionId = FileTransferHttp.getSessionIdFromPath(paramAsyncHttpServerRequest.getPath());
         HashMap localHashMap = new HashMap();
         // The two keys differ in case ("filetransfer" and "fileTransfer"), so readers of this map
         // must use exactly these strings.
         localHashMap.put("filetransfer.request", paramAsyncHttpServerRequest);
         localHashMap.put("fileTransfer.response", paramAsyncHttpServerResponse);
-        FileTransferHttp.getListener(this.transferHttp).onServeRequest(str, localHashMap);
+        FileTransferHttp.getListener(this.transferHttp).onServeRequest(sessionId, localHashMap);
     }
 }

@@ -27,12 +27,12 @@ public class FileTransferHttp extends FileTransfer
     }
 
     /**
-     * For "/g/s/name" the tokens are g, s, name, so index 1 gives the second segment "s", not the
-     * group g. Fewer than three segments gives null, as does a null input.
+     * For "/g/s/name" the tokens are g, s, name, so index 1 gives the session s. Fewer than three
+     * segments gives null, as does a null input.
      */
-    public static String getGroupIdFromPath(String requestedUri)
+    public static String getSessionIdFromPath(String requestedUri)
     {
-        String groupId = null;
+        String sessionId = null;
 
         if (null != requestedUri)
         {            
@@ -49,11 +49,11 @@ public class FileTransferHttp extends FileTransfer
             //
             if (pathTokens.length >= 3)
             {
-                groupId = pathTokens[1];
+                sessionId = pathTokens[1];
             }
         }
 
-        return groupId;
+        return sessionId;
     }
 
     protected FileTransferHttp(Context context, OnTransferStatusListener listener)

@@ -16,6 +16,6 @@ public final class ConnectSnapViewAutoFocusCallback implements Camera.AutoFocusC
     public final void onAutoFocus(boolean success, Camera camera) {
         // Schedules the next autofocus run one second (1000 ms) later, whether or not focusing
         // succeeded.
-        ConnectSnapView.f(view).postDelayed(ConnectSnapView.e(view), 1000);
+        ConnectSnapView.getHandler(view).postDelayed(ConnectSnapView.getResumePreviewRunnable(view), 1000);
     }
 }

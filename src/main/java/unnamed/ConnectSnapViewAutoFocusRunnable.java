@@ -14,8 +14,8 @@ public final class ConnectSnapViewAutoFocusRunnable implements Runnable {
     public final void run() {
         // Starts an autofocus cycle only when all three checks pass; otherwise the repeating cycle
         // stops here.
-        if (ConnectSnapView.a(view) != null && ConnectSnapView.b(view) && ConnectSnapView.c(view)) {
-            ConnectSnapView.a(view).autoFocus(ConnectSnapView.d(view));
+        if (ConnectSnapView.getCamera(view) != null && ConnectSnapView.isPreviewEnabled(view) && ConnectSnapView.isAutoFocusEnabled(view)) {
+            ConnectSnapView.getCamera(view).autoFocus(ConnectSnapView.getAutoFocusCallback(view));
         }
     }
 }

@@ -16,8 +16,8 @@ public final class ConnectSnapViewProgressAnimationListener extends AnimatorList
     @Override
     public final void onAnimationEnd(Animator animation) {
         // A null callback means the end of the progress animation goes unreported.
-        if (ConnectSnapView.o(view) != null) {
-            ConnectSnapView.o(view).onProgressAnimationComplete();
+        if (ConnectSnapView.getViewInteractionListener(view) != null) {
+            ConnectSnapView.getViewInteractionListener(view).onProgressAnimationComplete();
         }
     }
 }

@@ -18,12 +18,12 @@ public final class ConnectSnapViewTextAnimationListener extends AnimatorListener
     public final void onAnimationEnd(Animator animation) {
         // Once the previous fade ends, swaps in the instruction text and fades it back to full
         // opacity.
-        ConnectSnapView.q(view).setText(ConnectSnapView.p(view).getString(R.string.group_id_connecting_instruction_text));
-        ConnectSnapView.q(view)
+        ConnectSnapView.getInstructionText(view).setText(ConnectSnapView.getContext(view).getString(R.string.group_id_connecting_instruction_text));
+        ConnectSnapView.getInstructionText(view)
                 .animate()
                 .alpha(1)
-                .setDuration(500 + ConnectSnapView.s(view))
-                .setInterpolator(ConnectSnapView.r(view))
+                .setDuration(500 + ConnectSnapView.getAnimDuration(view))
+                .setInterpolator(ConnectSnapView.getInterpolator(view))
                 .setListener(null);
     }
 }

@@ -15,8 +15,8 @@ public final class DebugPanelCloseClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         // Close is reported only when a callback is set.
-        if (DebugPanel.a(panel) != null) {
-            DebugPanel.a(panel).onDebugPanelClose();
+        if (DebugPanel.getViewInteractionListener(panel) != null) {
+            DebugPanel.getViewInteractionListener(panel).onDebugPanelClose();
         }
     }
 }

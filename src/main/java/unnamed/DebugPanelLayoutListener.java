@@ -19,13 +19,13 @@ public final class DebugPanelLayoutListener implements ViewTreeObserver.OnGlobal
         if (panel.getVisibility() != View.GONE) {
             ViewTreeObserver obs = panel.getViewTreeObserver();
             if (obs != null) {
-                obs.removeGlobalOnLayoutListener(DebugPanel.j(panel));
+                obs.removeGlobalOnLayoutListener(DebugPanel.getLayoutListener(panel));
             }
 
             // The root view's height is recorded, and the panel's Y position is then set from a
             // value read back from the panel.
-            DebugPanel.a(panel, panel.getRootView().getHeight());
-            panel.setY(DebugPanel.k(panel));
+            DebugPanel.setHiddenY(panel, panel.getRootView().getHeight());
+            panel.setY(DebugPanel.getHiddenY(panel));
         }
     }
 }

@@ -15,8 +15,8 @@ public final class DebugPanelPasskeyRenewClickListener implements View.OnClickLi
     @Override
     public final void onClick(View v) {
         // Renewal is requested only when a callback is set.
-        if (DebugPanel.a(panel) != null) {
-            DebugPanel.a(panel).onPasskeyRenew();
+        if (DebugPanel.getViewInteractionListener(panel) != null) {
+            DebugPanel.getViewInteractionListener(panel).onPasskeyRenew();
         }
     }
 }

@@ -15,14 +15,14 @@ public final class DebugPanelPortClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (DebugPanel.a(panel) != null) {
-            Editable ed = DebugPanel.i(panel).getText();
+        if (DebugPanel.getViewInteractionListener(panel) != null) {
+            Editable ed = DebugPanel.getPortEdit(panel).getText();
             try {
                 // Text that is not a whole number is caught below and ignored; zero and negative
                 // values are dropped.
                 int port = Integer.valueOf(ed.toString());
                 if (port > 0) {
-                    DebugPanel.a(panel).onPortChanged(port);
+                    DebugPanel.getViewInteractionListener(panel).onPortChanged(port);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();

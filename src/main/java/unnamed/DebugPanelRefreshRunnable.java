@@ -15,29 +15,29 @@ public final class DebugPanelRefreshRunnable implements Runnable {
     public final void run() {
         // With no callback set, nothing is refreshed and the refresh is not scheduled again, which
         // ends the periodic loop.
-        if (DebugPanel.a(panel) != null) {
-            DebugPanel.b(panel).setText("My code:\n" + DebugPanel.a(panel).onQrCodeInfoRequested());
-            DebugPanel.c(panel).setText("My device info:\n" + DebugPanel.a(panel).onDeviceInfoRequsted().toString());
+        if (DebugPanel.getViewInteractionListener(panel) != null) {
+            DebugPanel.getDeviceTitleText(panel).setText("My code:\n" + DebugPanel.getViewInteractionListener(panel).onQrCodeInfoRequested());
+            DebugPanel.getDeviceText(panel).setText("My device info:\n" + DebugPanel.getViewInteractionListener(panel).onDeviceInfoRequsted().toString());
 
             String txtList = "";
-            for (DeviceInfo deviceinfo : DebugPanel.a(panel).onRemoteDeviceInfoListRequested()) {
+            for (DeviceInfo deviceinfo : DebugPanel.getViewInteractionListener(panel).onRemoteDeviceInfoListRequested()) {
                 // One device per line; trim drops the trailing newline, and an empty list leaves
                 // the field blank.
                 txtList += deviceinfo.toString() + "\n";
             }
-            DebugPanel.d(panel).setText(txtList.trim());
+            DebugPanel.getRemoteDeviceText(panel).setText(txtList.trim());
 
             String pxtList = "";
-            for (DeviceInfo deviceinfo : DebugPanel.a(panel).onPersistedRemoteDeviceInfoListRequested()) {
+            for (DeviceInfo deviceinfo : DebugPanel.getViewInteractionListener(panel).onPersistedRemoteDeviceInfoListRequested()) {
                 pxtList += deviceinfo.toString() + "\n";
             }
-            DebugPanel.e(panel).setText(pxtList.trim());
+            DebugPanel.getPersistedRemoteDeviceText(panel).setText(pxtList.trim());
 
-            DebugPanel.f(panel).setText(DebugPanel.a(panel).onPasskeyRequested());
+            DebugPanel.getPasskeyText(panel).setText(DebugPanel.getViewInteractionListener(panel).onPasskeyRequested());
 
             // Schedules the next refresh in 1.5 seconds, so the panel keeps updating while a
             // callback is set.
-            DebugPanel.h(panel).postDelayed(DebugPanel.g(panel), 1500);
+            DebugPanel.getHandler(panel).postDelayed(DebugPanel.getRefreshRunnable(panel), 1500);
         }
     }
 }

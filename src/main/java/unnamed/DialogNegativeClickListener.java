@@ -16,7 +16,7 @@ public final class DialogNegativeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The callback is called with no null check, and the dialog is dismissed after the
         // callback returns.
-        Dialog.a(dialog).onDialogNegativeButtonClick(dialog);
+        Dialog.getListener(dialog).onDialogNegativeButtonClick(dialog);
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The callback is called with no null check, and the dialog is dismissed after the
         // callback returns.
-        Dialog.a(dialog).onDialogPositiveButtonClick(dialog);
+        Dialog.getListener(dialog).onDialogPositiveButtonClick(dialog);
         dialog.dismiss();
     }
 }

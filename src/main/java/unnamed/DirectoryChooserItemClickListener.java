@@ -18,15 +18,15 @@ public final class DirectoryChooserItemClickListener implements AdapterView.OnIt
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Navigate into the sub-directory
-        if (DirectoryChooserPreference.a(preference) != null) {
+        if (DirectoryChooserPreference.getDirectories(preference) != null) {
             // Positions outside the current array are ignored.
-            if (position >= 0 && position < DirectoryChooserPreference.a(preference).length) {
-                File selectedDir = DirectoryChooserPreference.a(preference)[position];
+            if (position >= 0 && position < DirectoryChooserPreference.getDirectories(preference).length) {
+                File selectedDir = DirectoryChooserPreference.getDirectories(preference)[position];
                 // Re-enables the parent button whenever the chosen folder has a parent.
                 if (selectedDir.getParentFile() != null) {
-                    DirectoryChooserPreference.b(preference).setEnabled(true);
+                    DirectoryChooserPreference.getUpButton(preference).setEnabled(true);
                 }
-                DirectoryChooserPreference.a(preference, selectedDir);
+                DirectoryChooserPreference.changeDirectory(preference, selectedDir);
             }
         }
     }

@@ -16,7 +16,7 @@ public final class DirectoryChooserOkClickListener implements View.OnClickListen
     public final void onClick(View view) {
         // The dialog closes only when the check on the current directory passes; otherwise it
         // stays open.
-        if (DirectoryChooserPreference.a(DirectoryChooserPreference.c(preference))) {
+        if (DirectoryChooserPreference.isChoosable(DirectoryChooserPreference.getCurrentDirectory(preference))) {
             preference.onDialogClosed(true);
             preference.getDialog().dismiss();
         }

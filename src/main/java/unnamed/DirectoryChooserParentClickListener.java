@@ -16,15 +16,15 @@ public final class DirectoryChooserParentClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        if (DirectoryChooserPreference.c(preference) != null) {
-            File parentDir = DirectoryChooserPreference.c(preference).getParentFile();
+        if (DirectoryChooserPreference.getCurrentDirectory(preference) != null) {
+            File parentDir = DirectoryChooserPreference.getCurrentDirectory(preference).getParentFile();
             // At the filesystem root there is no parent, so the click does nothing.
             if (parentDir != null) {
-                DirectoryChooserPreference.a(preference, parentDir);
+                DirectoryChooserPreference.changeDirectory(preference, parentDir);
                 // After moving up to the root, the parent button is disabled because there is
                 // nowhere further up.
                 if (parentDir.getParentFile() == null) {
-                    DirectoryChooserPreference.b(preference).setEnabled(false);
+                    DirectoryChooserPreference.getUpButton(preference).setEnabled(false);
                 }
             }
         }

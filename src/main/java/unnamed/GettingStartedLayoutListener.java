@@ -17,8 +17,8 @@ public final class GettingStartedLayoutListener implements ViewTreeObserver.OnGl
         ViewTreeObserver obs = view.getViewTreeObserver();
         if (obs != null) {
             // Unregisters first, so the setup runs only after the first layout pass.
-            obs.removeGlobalOnLayoutListener(GettingStartedView.a(view));
+            obs.removeGlobalOnLayoutListener(GettingStartedView.getLayoutListener(view));
         }
-        GettingStartedView.b(view);
+        GettingStartedView.initAfterLayout(view);
     }
 }

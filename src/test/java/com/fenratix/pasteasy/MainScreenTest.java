@@ -178,15 +178,15 @@ public class MainScreenTest {
 
         settings.onPreferenceClick(version);
         settings.onPreferenceClick(version);
-        assertNull(DebugPanel.a(panel));
+        assertNull(DebugPanel.getViewInteractionListener(panel));
         settings.onPreferenceClick(version);
         host.idle(1000);
-        assertEquals(main, DebugPanel.a(panel));
+        assertEquals(main, DebugPanel.getViewInteractionListener(panel));
         assertEquals(panel.getTop(), panel.getY(), 0.5f);
 
         main.findViewById(R.id.debug_panel_close_button).performClick();
         host.idle(1000);
-        assertNull(DebugPanel.a(panel));
+        assertNull(DebugPanel.getViewInteractionListener(panel));
         assertEquals(hiddenY, panel.getY(), 0.5f);
     }
 

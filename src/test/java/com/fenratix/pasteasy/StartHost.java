@@ -189,7 +189,7 @@ final class StartHost {
             if (MainActivity.getSystemManager((MainActivity) top).isClipboardShared()) {
                 name += "-joined";
             }
-            if (DebugPanel.a(MainActivity.getDebugPanel((MainActivity) top)) != null) {
+            if (DebugPanel.getViewInteractionListener(MainActivity.getDebugPanel((MainActivity) top)) != null) {
                 name += "-debug";
             }
         }

@@ -711,27 +711,27 @@ public class ConnectSnapView extends RelativeLayout
     /**
      * Accessors for the listener classes in unnamed/.
      */
-    public static Camera a(ConnectSnapView view) { return view.camera; }
-    public static boolean b(ConnectSnapView view) { return view.previewEnabled; }
-    public static boolean c(ConnectSnapView view) { return view.autoFocusEnabled; }
-    public static Camera.AutoFocusCallback d(ConnectSnapView view) { return view.autoFocusCallback; }
-    public static Runnable e(ConnectSnapView view) { return view.resumePreviewRunnable; }
-    public static Handler f(ConnectSnapView view) { return view.handler; }
-    public static ViewTreeObserver.OnGlobalLayoutListener g(ConnectSnapView view) { return view.layoutListener; }
-    public static View h(ConnectSnapView view) { return view.focusImage; }
-    public static int a(ConnectSnapView view, int left) { return view.scanLeft = left; }
-    public static int b(ConnectSnapView view, int top) { return view.scanTop = top; }
-    public static int c(ConnectSnapView view, int right) { return view.scanRight = right; }
-    public static int d(ConnectSnapView view, int bottom) { return view.scanBottom = bottom; }
-    public static int i(ConnectSnapView view) { return view.scanLeft; }
-    public static int j(ConnectSnapView view) { return view.scanTop; }
-    public static int k(ConnectSnapView view) { return view.screenWidth; }
-    public static int l(ConnectSnapView view) { return view.screenHeight; }
-    public static int m(ConnectSnapView view) { return view.scanRight; }
-    public static int n(ConnectSnapView view) { return view.scanBottom; }
-    public static ConnectSnapView$OnViewInteractionListener o(ConnectSnapView view) { return view.viewInteractionListener; }
-    public static Context p(ConnectSnapView view) { return view.context; }
-    public static TextView q(ConnectSnapView view) { return view.instructionText; }
-    public static Interpolator r(ConnectSnapView view) { return view.interpolator; }
-    public static int s(ConnectSnapView view) { return view.animDuration; }
+    public static Camera getCamera(ConnectSnapView view) { return view.camera; }
+    public static boolean isPreviewEnabled(ConnectSnapView view) { return view.previewEnabled; }
+    public static boolean isAutoFocusEnabled(ConnectSnapView view) { return view.autoFocusEnabled; }
+    public static Camera.AutoFocusCallback getAutoFocusCallback(ConnectSnapView view) { return view.autoFocusCallback; }
+    public static Runnable getResumePreviewRunnable(ConnectSnapView view) { return view.resumePreviewRunnable; }
+    public static Handler getHandler(ConnectSnapView view) { return view.handler; }
+    public static ViewTreeObserver.OnGlobalLayoutListener getLayoutListener(ConnectSnapView view) { return view.layoutListener; }
+    public static View getFocusImage(ConnectSnapView view) { return view.focusImage; }
+    public static int setScanLeft(ConnectSnapView view, int left) { return view.scanLeft = left; }
+    public static int setScanTop(ConnectSnapView view, int top) { return view.scanTop = top; }
+    public static int setScanRight(ConnectSnapView view, int right) { return view.scanRight = right; }
+    public static int setScanBottom(ConnectSnapView view, int bottom) { return view.scanBottom = bottom; }
+    public static int getScanLeft(ConnectSnapView view) { return view.scanLeft; }
+    public static int getScanTop(ConnectSnapView view) { return view.scanTop; }
+    public static int getScreenWidth(ConnectSnapView view) { return view.screenWidth; }
+    public static int getScreenHeight(ConnectSnapView view) { return view.screenHeight; }
+    public static int getScanRight(ConnectSnapView view) { return view.scanRight; }
+    public static int getScanBottom(ConnectSnapView view) { return view.scanBottom; }
+    public static ConnectSnapView$OnViewInteractionListener getViewInteractionListener(ConnectSnapView view) { return view.viewInteractionListener; }
+    public static Context getContext(ConnectSnapView view) { return view.context; }
+    public static TextView getInstructionText(ConnectSnapView view) { return view.instructionText; }
+    public static Interpolator getInterpolator(ConnectSnapView view) { return view.interpolator; }
+    public static int getAnimDuration(ConnectSnapView view) { return view.animDuration; }
 }

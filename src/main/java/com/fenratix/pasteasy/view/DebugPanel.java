@@ -251,63 +251,63 @@ public class DebugPanel extends RelativeLayout
     /**
      * accessors for the helper classes
      */
-    public static DebugPanel$OnViewInteractionListener a(DebugPanel panel)
+    public static DebugPanel$OnViewInteractionListener getViewInteractionListener(DebugPanel panel)
     {
         return panel.viewInteractionListener;
     }
 
-    public static int a(DebugPanel panel, int hiddenY)
+    public static int setHiddenY(DebugPanel panel, int hiddenY)
     {
         panel.hiddenY = hiddenY;
         return hiddenY;
     }
 
-    public static TextView b(DebugPanel panel)
+    public static TextView getDeviceTitleText(DebugPanel panel)
     {
         return panel.deviceTitleText;
     }
 
-    public static TextView c(DebugPanel panel)
+    public static TextView getDeviceText(DebugPanel panel)
     {
         return panel.deviceText;
     }
 
-    public static TextView d(DebugPanel panel)
+    public static TextView getRemoteDeviceText(DebugPanel panel)
     {
         return panel.remoteDeviceText;
     }
 
-    public static TextView e(DebugPanel panel)
+    public static TextView getPersistedRemoteDeviceText(DebugPanel panel)
     {
         return panel.persistedRemoteDeviceText;
     }
 
-    public static TextView f(DebugPanel panel)
+    public static TextView getPasskeyText(DebugPanel panel)
     {
         return panel.passkeyText;
     }
 
-    public static Runnable g(DebugPanel panel)
+    public static Runnable getRefreshRunnable(DebugPanel panel)
     {
         return panel.refreshRunnable;
     }
 
-    public static Handler h(DebugPanel panel)
+    public static Handler getHandler(DebugPanel panel)
     {
         return panel.handler;
     }
 
-    public static EditText i(DebugPanel panel)
+    public static EditText getPortEdit(DebugPanel panel)
     {
         return panel.portEdit;
     }
 
-    public static ViewTreeObserver.OnGlobalLayoutListener j(DebugPanel panel)
+    public static ViewTreeObserver.OnGlobalLayoutListener getLayoutListener(DebugPanel panel)
     {
         return panel.layoutListener;
     }
 
-    public static int k(DebugPanel panel)
+    public static int getHiddenY(DebugPanel panel)
     {
         return panel.hiddenY;
     }

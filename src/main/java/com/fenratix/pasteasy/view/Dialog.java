@@ -58,7 +58,7 @@ public class Dialog extends DialogFragment {
     public Dialog() {
     }
 
-    public static OnFragmentInteractionListener a(Dialog dialog) {
+    public static OnFragmentInteractionListener getListener(Dialog dialog) {
         return dialog.listener;
     }
 

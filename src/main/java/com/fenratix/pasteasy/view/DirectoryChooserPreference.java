@@ -48,14 +48,14 @@ public class DirectoryChooserPreference extends DialogPreference {
     /**
      * The listed sub-directories of the current directory.
      */
-    public static File[] a(DirectoryChooserPreference preference) {
+    public static File[] getDirectories(DirectoryChooserPreference preference) {
         return preference.directories;
     }
 
     /**
      * Moves the chooser to the given directory and lists its sub-directories.
      */
-    public static void a(DirectoryChooserPreference preference, File directory) {
+    public static void changeDirectory(DirectoryChooserPreference preference, File directory) {
         preference.currentDirectory = directory;
         File[] list = directory.listFiles(new FileFilter() {
             @Override
@@ -80,15 +80,15 @@ public class DirectoryChooserPreference extends DialogPreference {
     /**
      * Whether a directory can be chosen: it must exist and be writable.
      */
-    public static boolean a(File directory) {
+    public static boolean isChoosable(File directory) {
         return directory != null && directory.isDirectory() && directory.canWrite();
     }
 
-    public static Button b(DirectoryChooserPreference preference) {
+    public static Button getUpButton(DirectoryChooserPreference preference) {
         return preference.upButton;
     }
 
-    public static File c(DirectoryChooserPreference preference) {
+    public static File getCurrentDirectory(DirectoryChooserPreference preference) {
         return preference.currentDirectory;
     }
 
@@ -155,7 +155,7 @@ public class DirectoryChooserPreference extends DialogPreference {
         while (!directory.isDirectory() && directory.getParentFile() != null) {
             directory = directory.getParentFile();
         }
-        a(this, directory);
+        changeDirectory(this, directory);
         upButton.setEnabled(directory.getParentFile() != null);
 
         return layout;

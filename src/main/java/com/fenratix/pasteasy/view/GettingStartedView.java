@@ -33,7 +33,7 @@ public class GettingStartedView extends RelativeLayout {
     /**
      * The layout listener, so that it can remove itself.
      */
-    public static ViewTreeObserver.OnGlobalLayoutListener a(GettingStartedView view) {
+    public static ViewTreeObserver.OnGlobalLayoutListener getLayoutListener(GettingStartedView view) {
         return view.layoutListener;
     }
 
@@ -41,7 +41,7 @@ public class GettingStartedView extends RelativeLayout {
      * Records the laid-out position and enables the animated transits. While the width is 0 (not
      * laid out yet, or GONE) the listener waits for a later layout pass.
      */
-    public static void b(GettingStartedView view) {
+    public static void initAfterLayout(GettingStartedView view) {
         if (view.getWidth() > 0) {
             view.initTagProperties();
             view.presentEnabled = true;

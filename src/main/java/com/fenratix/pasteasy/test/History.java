@@ -5,7 +5,7 @@ import com.fenratix.pasteasy.core.utility.CircularArrayList;
 
 import java.util.Collections;
 
-import unnamed.ClipboardCacheComparator2;
+import unnamed.HistoryCacheComparator;
 
 /**
  * Unsynchronized bounded list of clipboard entries in insertion order; when full, the oldest entry
@@ -88,7 +88,7 @@ public class History {
 
     public History sort() {
         // Sorts in place and returns this instance so calls can be chained.
-        Collections.sort(entries, new ClipboardCacheComparator2(this, (byte) 0));
+        Collections.sort(entries, new HistoryCacheComparator(this, (byte) 0));
         return this;
     }
 }

@@ -9,11 +9,11 @@ import java.util.Comparator;
  * Orders caches by ClipboardCache.compareTo; both arguments must be ClipboardCache or the casts
  * throw.
  */
-public final class ClipboardCacheComparator2 implements Comparator
+public final class HistoryCacheComparator implements Comparator
 {
 	final History history;
 
-	private ClipboardCacheComparator2(final History inHistory)
+	private HistoryCacheComparator(final History inHistory)
 	{
 		history = inHistory;
 	}
@@ -21,7 +21,7 @@ public final class ClipboardCacheComparator2 implements Comparator
 	/**
 	 * The byte marker is ignored and exists only to expose the private constructor.
 	 */
-	public ClipboardCacheComparator2(final History inHistory, final byte marker)
+	public HistoryCacheComparator(final History inHistory, final byte marker)
 	{
 		this(inHistory);
 	}

@@ -335,7 +335,7 @@ public class FileController implements FileSession.OnSessionStatusListener, File
 				// of the files it lists can take the same session ID.
 				if (session instanceof FileSessionClient && ((FileSessionClient) session).hasIndex()) {
 					statusListener.onFileIndexDownloaded((FileSessionClient) session,
-							new File(session.getFilePath("index.json")));
+							new File(session.getFilePath(FileSessionServer.INDEX_FILENAME)));
 				}
 			}
 		}
@@ -399,8 +399,8 @@ public class FileController implements FileSession.OnSessionStatusListener, File
 			return;
 		}
 		AsyncHttpServerResponse response = (AsyncHttpServerResponse) kv.get("fileTransfer.response");
-		// "index.json" is served from the session's index rather than from a file.
-		if (filename.equals("index.json")) {
+		// The index is served from the session's index rather than from a file.
+		if (filename.equals(FileSessionServer.INDEX_FILENAME)) {
 			response.send(session.getIndex());
 		} else {
 			// The return value is ignored here.

@@ -11,13 +11,13 @@ import com.fenratix.pasteasy.core.protocolhandler.AcknowledgementMessage;
 public final class AcknowledgementMessageCreator
     implements Parcelable.Creator
 {
-    public final Object createFromParcel(Parcel paramParcel)
+    public final Object createFromParcel(Parcel source)
     {
-        return new AcknowledgementMessage(paramParcel);
+        return new AcknowledgementMessage(source);
     }
 
-    public final Object[] newArray(int paramInt)
+    public final Object[] newArray(int size)
     {
-        return new AcknowledgementMessage[paramInt];
+        return new AcknowledgementMessage[size];
     }
 }

@@ -11,13 +11,13 @@ import com.fenratix.pasteasy.core.protocolhandler.ClipboardResponseMessage;
 public final class ClipboardResponseMessageCreator
     implements Parcelable.Creator
 {
-    public final Object createFromParcel(Parcel paramParcel)
+    public final Object createFromParcel(Parcel source)
     {
-        return new ClipboardResponseMessage(paramParcel);
+        return new ClipboardResponseMessage(source);
     }
 
-    public final Object[] newArray(int paramInt)
+    public final Object[] newArray(int size)
     {
-        return new ClipboardResponseMessage[paramInt];
+        return new ClipboardResponseMessage[size];
     }
 }

@@ -11,13 +11,13 @@ import com.fenratix.pasteasy.core.protocolhandler.ClipboardUpdateMessage;
 public final class ClipboardUpdateMessageCreator
     implements Parcelable.Creator
 {
-    public final Object createFromParcel(Parcel paramParcel)
+    public final Object createFromParcel(Parcel source)
     {
-        return new ClipboardUpdateMessage(paramParcel);
+        return new ClipboardUpdateMessage(source);
     }
 
-    public final Object[] newArray(int paramInt)
+    public final Object[] newArray(int size)
     {
-        return new ClipboardUpdateMessage[paramInt];
+        return new ClipboardUpdateMessage[size];
     }
 }

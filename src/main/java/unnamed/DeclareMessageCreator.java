@@ -11,13 +11,13 @@ import com.fenratix.pasteasy.core.protocolhandler.DeclareMessage;
 public final class DeclareMessageCreator
     implements Parcelable.Creator
 {
-    public final Object createFromParcel(Parcel paramParcel)
+    public final Object createFromParcel(Parcel source)
     {
-        return new DeclareMessage(paramParcel);
+        return new DeclareMessage(source);
     }
 
-    public final Object[] newArray(int paramInt)
+    public final Object[] newArray(int size)
     {
-        return new DeclareMessage[paramInt];
+        return new DeclareMessage[size];
     }
 }

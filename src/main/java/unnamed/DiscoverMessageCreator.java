@@ -11,13 +11,13 @@ import com.fenratix.pasteasy.core.protocolhandler.DiscoverMessage;
 public final class DiscoverMessageCreator
     implements Parcelable.Creator
 {
-    public final Object createFromParcel(Parcel paramParcel)
+    public final Object createFromParcel(Parcel source)
     {
-        return new DiscoverMessage(paramParcel);
+        return new DiscoverMessage(source);
     }
 
-    public final Object[] newArray(int paramInt)
+    public final Object[] newArray(int size)
     {
-        return new DiscoverMessage[paramInt];
+        return new DiscoverMessage[size];
     }
 }

@@ -19,21 +19,21 @@ public final class DnsSdHandler extends Handler
     final DnsSdHelper helper;
 
     // the byte argument is unused; it only marks the constructor callers outside this class use
-    public DnsSdHandler(DnsSdHelper paramDnsSdHelper, Looper paramLooper, byte paramByte)
+    public DnsSdHandler(DnsSdHelper helper, Looper looper, byte unused)
     {
-        this(paramDnsSdHelper, paramLooper);
+        this(helper, looper);
     }
 
-    private DnsSdHandler(DnsSdHelper paramDnsSdHelper, Looper paramLooper)
+    private DnsSdHandler(DnsSdHelper helper, Looper looper)
     {
-        super(paramLooper);
-        this.helper = paramDnsSdHelper;
+        super(looper);
+        this.helper = helper;
     }
 
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        Bundle localBundle = paramMessage.getData();
-        switch (paramMessage.what)
+        Bundle bundle = msg.getData();
+        switch (msg.what)
         {
         // Message 0 broadcasts the "data" bytes to every resolved peer with an address, using the
         // repeating send mode.
@@ -41,18 +41,18 @@ public final class DnsSdHandler extends Handler
             // The map is iterated under the helper's lock, the same lock used when it is changed.
             synchronized (this.helper)
             {
-                Iterator localIterator = DnsSdHelper.getServiceInfos(this.helper).entrySet().iterator();
-                while (localIterator.hasNext())
+                Iterator iterator = DnsSdHelper.getServiceInfos(this.helper).entrySet().iterator();
+                while (iterator.hasNext())
                 {
-                    DnsSdServiceInfo localDnsSdServiceInfo = (DnsSdServiceInfo)((Map.Entry)localIterator.next()).getValue();
-                    if (localDnsSdServiceInfo.getHostAddress() != null)
-                        submitSend(localDnsSdServiceInfo.getHostAddress(), localDnsSdServiceInfo.getPort(), localBundle.getByteArray("data"), 1);
+                    DnsSdServiceInfo service = (DnsSdServiceInfo)((Map.Entry)iterator.next()).getValue();
+                    if (service.getHostAddress() != null)
+                        submitSend(service.getHostAddress(), service.getPort(), bundle.getByteArray("data"), 1);
                 }
             }
             break;
         // Message 1 sends once to the "ip" and "port" from the bundle.
         case 1:
-            submitSend(localBundle.getString("ip"), localBundle.getInt("port"), localBundle.getByteArray("data"), 0);
+            submitSend(bundle.getString("ip"), bundle.getInt("port"), bundle.getByteArray("data"), 0);
             break;
         default:
             break;
@@ -62,11 +62,11 @@ public final class DnsSdHandler extends Handler
     /**
      * Each future is kept in the helper's pending list so it can be cancelled later.
      */
-    private void submitSend(String paramString, int paramInt1, byte[] paramArrayOfByte, int paramInt2)
+    private void submitSend(String ip, int port, byte[] data, int sendMode)
     {
         synchronized (this.helper)
         {
-            DnsSdHelper.getPendingBroadcasts(this.helper).add(DnsSdHelper.getExecutor(this.helper).submit(new LinkSendTask(this.helper, paramString, paramInt1, paramArrayOfByte, paramInt2)));
+            DnsSdHelper.getPendingBroadcasts(this.helper).add(DnsSdHelper.getExecutor(this.helper).submit(new LinkSendTask(this.helper, ip, port, data, sendMode)));
         }
     }
 }

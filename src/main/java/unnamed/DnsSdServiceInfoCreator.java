@@ -11,14 +11,14 @@ import com.fenratix.pasteasy.core.linkcontroller.DnsSdServiceInfo;
 public final class DnsSdServiceInfoCreator
     implements Parcelable.Creator
 {
-    public final Object createFromParcel(Parcel paramParcel)
+    public final Object createFromParcel(Parcel source)
     {
         // The byte argument only picks the parcel-reading constructor.
-        return new DnsSdServiceInfo(paramParcel, (byte) 0);
+        return new DnsSdServiceInfo(source, (byte) 0);
     }
 
-    public final Object[] newArray(int paramInt)
+    public final Object[] newArray(int size)
     {
-        return new DnsSdServiceInfo[paramInt];
+        return new DnsSdServiceInfo[size];
     }
 }

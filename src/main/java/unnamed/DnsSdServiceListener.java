@@ -16,53 +16,53 @@ public final class DnsSdServiceListener
 {
     final DnsSdHelper helper;
 
-    public DnsSdServiceListener(DnsSdHelper paramDnsSdHelper)
+    public DnsSdServiceListener(DnsSdHelper helper)
     {
-        this.helper = paramDnsSdHelper;
+        this.helper = helper;
     }
 
-    public void serviceAdded(ServiceEvent paramServiceEvent)
+    public void serviceAdded(ServiceEvent event)
     {
         if (DnsSdHelper.getStatusListener(this.helper) != null)
-            DnsSdHelper.getStatusListener(this.helper).onServiceAdded(paramServiceEvent.getName());
+            DnsSdHelper.getStatusListener(this.helper).onServiceAdded(event.getName());
         // Being added only gives a name; asking for service info is what later brings
         // serviceResolved with an address and port.
-        DnsSdHelper.getJmDns(this.helper).requestServiceInfo(paramServiceEvent.getType(), paramServiceEvent.getName(), true);
+        DnsSdHelper.getJmDns(this.helper).requestServiceInfo(event.getType(), event.getName(), true);
     }
 
-    public void serviceRemoved(ServiceEvent paramServiceEvent)
+    public void serviceRemoved(ServiceEvent event)
     {
         // The map is shared with the sending handler, so it is changed only while holding the
         // helper's lock.
         synchronized (this.helper)
         {
-            String str = paramServiceEvent.getName();
-            DnsSdHelper.getServiceInfos(this.helper).remove(str);
+            String name = event.getName();
+            DnsSdHelper.getServiceInfos(this.helper).remove(name);
         }
         if (DnsSdHelper.getStatusListener(this.helper) != null)
-            DnsSdHelper.getStatusListener(this.helper).onServiceRemoved(paramServiceEvent.getName());
+            DnsSdHelper.getStatusListener(this.helper).onServiceRemoved(event.getName());
     }
 
-    public void serviceResolved(ServiceEvent paramServiceEvent)
+    public void serviceResolved(ServiceEvent event)
     {
-        DnsSdServiceInfo localDnsSdServiceInfo = new DnsSdServiceInfo();
-        localDnsSdServiceInfo.setName(paramServiceEvent.getName());
-        localDnsSdServiceInfo.setType(paramServiceEvent.getType());
-        ServiceInfo localServiceInfo = paramServiceEvent.getInfo();
-        if (localServiceInfo != null)
+        DnsSdServiceInfo service = new DnsSdServiceInfo();
+        service.setName(event.getName());
+        service.setType(event.getType());
+        ServiceInfo info = event.getInfo();
+        if (info != null)
         {
             // Only the first host address is kept.
-            localDnsSdServiceInfo.setHostAddress(localServiceInfo.getHostAddresses()[0]);
-            localDnsSdServiceInfo.setPort(localServiceInfo.getPort());
+            service.setHostAddress(info.getHostAddresses()[0]);
+            service.setPort(info.getPort());
         }
         // The local device's own service is never put in the map, so broadcasts do not go to
         // itself; nothing is stored until the local service info is set.
-        if ((DnsSdHelper.getPublishedServiceInfo(this.helper) != null) && (!DnsSdHelper.getPublishedServiceInfo(this.helper).getName().equals(localDnsSdServiceInfo.getName())))
+        if ((DnsSdHelper.getPublishedServiceInfo(this.helper) != null) && (!DnsSdHelper.getPublishedServiceInfo(this.helper).getName().equals(service.getName())))
             synchronized (this.helper)
             {
-                DnsSdHelper.getServiceInfos(this.helper).put(localDnsSdServiceInfo.getName(), localDnsSdServiceInfo);
+                DnsSdHelper.getServiceInfos(this.helper).put(service.getName(), service);
             }
         if (DnsSdHelper.getStatusListener(this.helper) != null)
-            DnsSdHelper.getStatusListener(this.helper).onServiceResolved(localDnsSdServiceInfo);
+            DnsSdHelper.getStatusListener(this.helper).onServiceResolved(service);
     }
 }

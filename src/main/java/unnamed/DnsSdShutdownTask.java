@@ -12,9 +12,9 @@ public final class DnsSdShutdownTask
 {
     final DnsSdHelper helper;
 
-    public DnsSdShutdownTask(DnsSdHelper paramDnsSdHelper)
+    public DnsSdShutdownTask(DnsSdHelper helper)
     {
-        this.helper = paramDnsSdHelper;
+        this.helper = helper;
     }
 
     public final void run()
@@ -26,9 +26,9 @@ public final class DnsSdShutdownTask
             DnsSdHelper.clearJmDns(this.helper);
             DnsSdHelper.getExecutor(this.helper).shutdownNow();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

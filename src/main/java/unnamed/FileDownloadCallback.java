@@ -16,56 +16,56 @@ public final class FileDownloadCallback extends AsyncHttpClient.FileCallback
 {
     final FileTransferHttp transferHttp;
 
-    public FileDownloadCallback(FileTransferHttp paramFileTransferHttp)
+    public FileDownloadCallback(FileTransferHttp transferHttp)
     {
-        this.transferHttp = paramFileTransferHttp;
+        this.transferHttp = transferHttp;
     }
 
-    public void onCompleted(Exception paramException, AsyncHttpResponse paramAsyncHttpResponse, File paramFile)
+    public void onCompleted(Exception e, AsyncHttpResponse response, File file)
     {
         // Without a response there is no request path, so no session id can be found and the
         // listener is not called; the failure is only logged.
-        if (paramAsyncHttpResponse == null)
+        if (response == null)
         {
             Log.e("FileTransferHttp", "download file error on completed");
-            if (paramException != null)
-                Log.e("FileTransferHttp", "download error: " + paramException.getMessage());
+            if (e != null)
+                Log.e("FileTransferHttp", "download error: " + e.getMessage());
         }
         else
         {
             // The session id comes from the request URI path, so errors and successes reach the
             // listener under the same key as progress.
-            String sessionId = FileTransferHttp.getSessionIdFromPath(paramAsyncHttpResponse.getRequest().getUri().getPath());
-            if (paramException != null)
+            String sessionId = FileTransferHttp.getSessionIdFromPath(response.getRequest().getUri().getPath());
+            if (e != null)
             {
-                FileTransferHttp.getListener(this.transferHttp).onDownloadError(sessionId, paramException.getLocalizedMessage());
+                FileTransferHttp.getListener(this.transferHttp).onDownloadError(sessionId, e.getLocalizedMessage());
             }
             else
             {
-                FileTransferHttp.getListener(this.transferHttp).onDownloaded(sessionId, paramFile);
+                FileTransferHttp.getListener(this.transferHttp).onDownloaded(sessionId, file);
             }
         }
     }
 
-    public void onConnect(AsyncHttpResponse paramAsyncHttpResponse)
+    public void onConnect(AsyncHttpResponse response)
     {
-        if (paramAsyncHttpResponse == null)
+        if (response == null)
             Log.e("FileTransferHttp", "download file error on connect");
     }
 
     // The served client reports (bytes so far, content length); hand them on as (percent, length, so far).
     @Override
-    public void onProgress(AsyncHttpResponse paramAsyncHttpResponse, int downloaded, int total)
+    public void onProgress(AsyncHttpResponse response, int downloaded, int total)
     {
-        onProgress(paramAsyncHttpResponse, total > 0 ? (int) (100L * downloaded / total) : 0, total, downloaded);
+        onProgress(response, total > 0 ? (int) (100L * downloaded / total) : 0, total, downloaded);
     }
 
-    public void onProgress(AsyncHttpResponse paramAsyncHttpResponse, int paramInt1, int paramInt2, int paramInt3)
+    public void onProgress(AsyncHttpResponse response, int percent, int total, int downloaded)
     {
         // The path gives both the session id and the file name, which is the part after the last
         // FILE_SEPARATOR.
-        String path = paramAsyncHttpResponse.getRequest().getUri().getPath();
+        String path = response.getRequest().getUri().getPath();
         String sessionId = FileTransferHttp.getSessionIdFromPath(path);
-        FileTransferHttp.getListener(this.transferHttp).onDownloadProgress(sessionId, path.substring(path.lastIndexOf(FileController.FILE_SEPARATOR) + 1), paramInt1, paramInt2, paramInt3);
+        FileTransferHttp.getListener(this.transferHttp).onDownloadProgress(sessionId, path.substring(path.lastIndexOf(FileController.FILE_SEPARATOR) + 1), percent, total, downloaded);
     }
 }

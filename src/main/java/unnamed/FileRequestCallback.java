@@ -13,32 +13,32 @@ public final class FileRequestCallback extends AsyncHttpClient.FileCallback
 {
     final FileTransferHttpRequest request;
 
-    public FileRequestCallback(FileTransferHttpRequest paramFileTransferHttpRequest)
+    public FileRequestCallback(FileTransferHttpRequest request)
     {
-        this.request = paramFileTransferHttpRequest;
+        this.request = request;
     }
 
-    public void onCompleted(Exception paramException, AsyncHttpResponse paramAsyncHttpResponse, File paramFile)
+    public void onCompleted(Exception e, AsyncHttpResponse response, File file)
     {
         // The wrapped callback runs before signalFinished, so it has seen the result by the time
         // anything waiting on the request resumes.
-        FileTransferHttpRequest.getCallback(this.request).onCompleted(paramException, paramAsyncHttpResponse, paramFile);
+        FileTransferHttpRequest.getCallback(this.request).onCompleted(e, response, file);
         FileTransferHttpRequest.signalFinished(this.request);
     }
 
-    public void onConnect(AsyncHttpResponse paramAsyncHttpResponse)
+    public void onConnect(AsyncHttpResponse response)
     {
-        super.onConnect(paramAsyncHttpResponse);
-        FileTransferHttpRequest.getCallback(this.request).onConnect(paramAsyncHttpResponse);
+        super.onConnect(response);
+        FileTransferHttpRequest.getCallback(this.request).onConnect(response);
         // A null response means the connection failed and onCompleted may not follow, so the
         // request is finished here.
-        if (paramAsyncHttpResponse == null)
+        if (response == null)
             FileTransferHttpRequest.signalFinished(this.request);
     }
 
-    public void onProgress(AsyncHttpResponse paramAsyncHttpResponse, int paramInt1, int paramInt2)
+    public void onProgress(AsyncHttpResponse response, int downloaded, int total)
     {
-        super.onProgress(paramAsyncHttpResponse, paramInt1, paramInt2);
-        FileTransferHttpRequest.getCallback(this.request).onProgress(paramAsyncHttpResponse, paramInt1, paramInt2);
+        super.onProgress(response, downloaded, total);
+        FileTransferHttpRequest.getCallback(this.request).onProgress(response, downloaded, total);
     }
 }

@@ -21,38 +21,38 @@ public final class FileServeCallback implements CompletedCallback {
     final String clipId;
 
     public FileServeCallback(
-            FileController paramFileController, String paramString, FileSessionServer paramFileSessionServer, File paramFile, ClipboardCache paramClipboardCache, String paramString1)
+            FileController controller, String serveName, FileSessionServer server, File file, ClipboardCache cache, String clipId)
     {
-        this.controller = paramFileController;
-        this.serveName = paramString;
-        this.server = paramFileSessionServer;
-        this.file = paramFile;
-        this.cache = paramClipboardCache;
-        this.clipId = paramString1;
+        this.controller = controller;
+        this.serveName = serveName;
+        this.server = server;
+        this.file = file;
+        this.cache = cache;
+        this.clipId = clipId;
     }
 
     /**
      * Completion is passed on whether or not an exception occurred, so the listener hears about a
      * finished file even when serving failed.
      */
-    public void onCompleted(Exception paramException)
+    public void onCompleted(Exception e)
     {
         new StringBuilder("Serving onCompleted: ").append(this.serveName);
         FileController.getStatusListener(this.controller).onMultipleFileServeProgress(this.server, this.file);
     }
 
-    public void onProgress(long paramLong1, long paramLong2, long paramLong3)
+    public void onProgress(long count, long total, long sent)
     {
         // Progress is only published once some bytes have gone out.
-        if (paramLong3 > 0L)
+        if (sent > 0L)
         {
             // Percentage of bytes sent so far, e.g. 250 of 1000 gives 25.0.
-            float f = 100.0F * (float)paramLong3 / (float)paramLong2;
+            float percent = 100.0F * (float)sent / (float)total;
             // The clip may already have left the cache, so the progress update is skipped for it
             // while the listener is still told.
-            ClipboardData localClipboardData = this.cache.getData(this.clipId);
-            if (localClipboardData != null)
-                localClipboardData.setProgress(f);
+            ClipboardData data = this.cache.getData(this.clipId);
+            if (data != null)
+                data.setProgress(percent);
             FileController.getStatusListener(this.controller).onFileServeProgress(this.server);
         }
     }

@@ -16,42 +16,42 @@ public final class LinkReceiveTask
     final LinkController controller;
     public boolean running;
 
-    public LinkReceiveTask(LinkController paramLinkController)
+    public LinkReceiveTask(LinkController controller)
     {
-        this.controller = paramLinkController;
+        this.controller = controller;
         this.running = false;
     }
 
     public final void run()
     {
         // The Wi-Fi lock is held for the whole receive loop and released only after it ends.
-        WifiManager.WifiLock localWifiLock = Utils.createWifiLock(LinkController.getContext(this.controller), "LinkController-wifi");
-        localWifiLock.acquire();
-        WifiManager.MulticastLock localMulticastLock = null;
+        WifiManager.WifiLock wifiLock = Utils.createWifiLock(LinkController.getContext(this.controller), "LinkController-wifi");
+        wifiLock.acquire();
+        WifiManager.MulticastLock multicastLock = null;
         // A multicast lock is taken only on devices whose model contains "HTC"; the release below
         // uses the same test so the two stay paired.
         if (Utils.MODEL.contains("HTC"))
         {
-            localMulticastLock = Utils.createWifiMulticastLock(LinkController.getContext(this.controller), "LinkController-multicast");
-            localMulticastLock.acquire();
+            multicastLock = Utils.createWifiMulticastLock(LinkController.getContext(this.controller), "LinkController-multicast");
+            multicastLock.acquire();
         }
         this.running = true;
         while (true)
         {
             // A null map ends the loop; each entry holds the sender IP and the payload bytes.
-            Map localMap = LinkController.getLinkMethod(this.controller).receive();
-            if (localMap == null)
+            Map packet = LinkController.getLinkMethod(this.controller).receive();
+            if (packet == null)
                 break;
-            String str = (String)localMap.get("pasteasy.linkmethod.fromip");
-            byte[] arrayOfByte = (byte[])localMap.get("pasteasy.linkmethod.data");
+            String fromIp = (String)packet.get("pasteasy.linkmethod.fromip");
+            byte[] data = (byte[])packet.get("pasteasy.linkmethod.data");
             if (LinkController.getStatusListener(this.controller) != null)
-                LinkController.getStatusListener(this.controller).onDataReceived(str, arrayOfByte);
+                LinkController.getStatusListener(this.controller).onDataReceived(fromIp, data);
         }
         if (LinkController.getStatusListener(this.controller) != null)
             LinkController.getStatusListener(this.controller).onLinkBroken();
         this.running = false;
         if (Utils.MODEL.contains("HTC"))
-            localMulticastLock.release();
-        localWifiLock.release();
+            multicastLock.release();
+        wifiLock.release();
     }
 }

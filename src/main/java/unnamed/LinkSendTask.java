@@ -29,14 +29,14 @@ public final class LinkSendTask
      * The UDP link is set up here and closed after the one-shot send, or by repeatSend when its
      * loop ends.
      */
-    LinkSendTask(DnsSdHelper paramDnsSdHelper, String paramString, int paramInt1, byte[] paramArrayOfByte, int paramInt2)
+    LinkSendTask(DnsSdHelper helper, String ip, int port, byte[] data, int sendMode)
     {
         this.lock = new ReentrantLock();
         this.condition = this.lock.newCondition();
-        this.ip = paramString;
-        this.port = paramInt1;
-        this.data = paramArrayOfByte;
-        this.sendMode = paramInt2;
+        this.ip = ip;
+        this.port = port;
+        this.data = data;
+        this.sendMode = sendMode;
         this.linkMethod = new LinkMethodUdpImpl();
         this.linkMethod.initialize();
     }
@@ -49,16 +49,16 @@ public final class LinkSendTask
     {
         this.cancelled = false;
         this.lock.lock();
-        long l = 0L;
+        long elapsed = 0L;
         try
         {
             while (!this.cancelled)
             {
-                if (l <= 6000L)
+                if (elapsed <= 6000L)
                 {
                     this.linkMethod.send(this.ip, this.port, this.data);
                     new StringBuilder("sending to ").append(this.ip).append(":").append(this.port).append(" ...");
-                    l += 400L;
+                    elapsed += 400L;
                     // Elapsed time is counted in 400 ms steps, not measured, so a wake-up through
                     // the condition still counts a full step.
                     this.condition.await(400L, TimeUnit.MILLISECONDS);
@@ -69,11 +69,11 @@ public final class LinkSendTask
                 }
             }
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
             // An interrupt, such as cancellation of the future, ends the loop; finally still
             // unlocks and closes the link.
-            localInterruptedException.printStackTrace();
+            e.printStackTrace();
         }
         finally
         {

@@ -34,52 +34,52 @@ public final class LinkSenderHandler extends Handler
     private final Map senderTasks;
 
     // the byte argument is unused; it only marks the constructor callers outside this class use
-    public LinkSenderHandler(LinkController paramLinkController, Looper paramLooper, byte paramByte)
+    public LinkSenderHandler(LinkController controller, Looper looper, byte unused)
     {
-        this(paramLinkController, paramLooper);
+        this(controller, looper);
     }
 
-    private LinkSenderHandler(LinkController paramLinkController, Looper paramLooper)
+    private LinkSenderHandler(LinkController controller, Looper looper)
     {
-        super(paramLooper);
-        this.controller = paramLinkController;
+        super(looper);
+        this.controller = controller;
         // At most 11 senders run at once; later submissions wait in the pool queue.
         this.executor = Executors.newFixedThreadPool(11);
         this.senderTasks = new HashMap();
     }
 
-    public static void cancelSender(LinkSenderHandler paramLinkSenderHandler, String paramString)
+    public static void cancelSender(LinkSenderHandler handler, String guid)
     {
-        paramLinkSenderHandler.cancelByGuid(paramString);
+        handler.cancelByGuid(guid);
     }
 
-    public static boolean isHandshakePending(LinkSenderHandler paramLinkSenderHandler)
+    public static boolean isHandshakePending(LinkSenderHandler handler)
     {
-        return paramLinkSenderHandler.hasPendingMessage();
+        return handler.hasPendingMessage();
     }
 
-    public static void cancelAllSenders(LinkSenderHandler paramLinkSenderHandler)
+    public static void cancelAllSenders(LinkSenderHandler handler)
     {
-        paramLinkSenderHandler.cancelAll();
+        handler.cancelAll();
     }
 
     /**
      * Queued messages are removed first so no new sender starts while the running ones are
      * cancelled and the pool shut down.
      */
-    public static void shutdown(LinkSenderHandler paramLinkSenderHandler)
+    public static void shutdown(LinkSenderHandler handler)
     {
-        paramLinkSenderHandler.removeCallbacksAndMessages(null);
-        paramLinkSenderHandler.cancelAll();
-        paramLinkSenderHandler.executor.shutdown();
-        synchronized (paramLinkSenderHandler)
+        handler.removeCallbacksAndMessages(null);
+        handler.cancelAll();
+        handler.executor.shutdown();
+        synchronized (handler)
         {
-            paramLinkSenderHandler.senderTasks.clear();
+            handler.senderTasks.clear();
         }
         // shutdownNow interrupts any task still running after the graceful shutdown and clear
         // above.
-        paramLinkSenderHandler.executor.shutdownNow();
-        paramLinkSenderHandler.getLooper().quit();
+        handler.executor.shutdownNow();
+        handler.getLooper().quit();
     }
 
     /**
@@ -89,12 +89,12 @@ public final class LinkSenderHandler extends Handler
     {
         synchronized (this)
         {
-            Iterator localIterator = this.senderTasks.values().iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.senderTasks.values().iterator();
+            while (iterator.hasNext())
             {
-                Future localFuture = (Future)((Map)localIterator.next()).get("future");
-                if (localFuture != null)
-                    localFuture.cancel(true);
+                Future future = (Future)((Map)iterator.next()).get("future");
+                if (future != null)
+                    future.cancel(true);
             }
             this.senderTasks.clear();
         }
@@ -103,18 +103,18 @@ public final class LinkSenderHandler extends Handler
     /**
      * An entry is removed only if it has a future; unknown guids are ignored.
      */
-    private void cancelByGuid(String paramString)
+    private void cancelByGuid(String guid)
     {
         synchronized (this)
         {
-            Map localMap = (Map)this.senderTasks.get(paramString);
-            if (localMap != null)
+            Map task = (Map)this.senderTasks.get(guid);
+            if (task != null)
             {
-                Future localFuture = (Future)localMap.get("future");
-                if (localFuture != null)
+                Future future = (Future)task.get("future");
+                if (future != null)
                 {
-                    localFuture.cancel(true);
-                    this.senderTasks.remove(paramString);
+                    future.cancel(true);
+                    this.senderTasks.remove(guid);
                 }
             }
         }
@@ -125,44 +125,44 @@ public final class LinkSenderHandler extends Handler
      */
     private int countDiscoverTasks()
     {
-        int i = 0;
+        int count = 0;
         synchronized (this)
         {
-            Iterator localIterator = this.senderTasks.values().iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.senderTasks.values().iterator();
+            while (iterator.hasNext())
             {
-                Map localMap = (Map)localIterator.next();
-                if ((Future)localMap.get("future") != null)
+                Map task = (Map)iterator.next();
+                if ((Future)task.get("future") != null)
                 {
-                    ClipMessage localClipMessage = ((LinkSender)localMap.get("linksender")).getMessage();
-                    if ((localClipMessage != null) && (localClipMessage.getType().equals("Discover")))
-                        i++;
+                    ClipMessage message = ((LinkSender)task.get("linksender")).getMessage();
+                    if ((message != null) && (message.getType().equals("Discover")))
+                        count++;
                 }
             }
         }
-        return i;
+        return count;
     }
 
     /**
      * Finds a sender with the same message type to the same IP and port, so a new send can replace
      * it; a null message matches nothing.
      */
-    private ClipMessage findMatchingSender(ClipMessage paramClipMessage, String paramString, int paramInt)
+    private ClipMessage findMatchingSender(ClipMessage message, String ip, int port)
     {
-        if (paramClipMessage != null)
+        if (message != null)
             synchronized (this)
             {
-                Iterator localIterator = this.senderTasks.values().iterator();
-                while (localIterator.hasNext())
+                Iterator iterator = this.senderTasks.values().iterator();
+                while (iterator.hasNext())
                 {
-                    Map localMap = (Map)localIterator.next();
-                    if (localMap != null)
+                    Map task = (Map)iterator.next();
+                    if (task != null)
                     {
-                        LinkSender localLinkSender = (LinkSender)localMap.get("linksender");
-                        ClipMessage localClipMessage = localLinkSender.getMessage();
-                        if ((localClipMessage != null) && (paramClipMessage.getType().equals(localClipMessage.getType())) && (paramString.equals(localLinkSender.getRemoteDeviceIp())) && (paramInt == localLinkSender.getRemoteDeviceUdpPort()))
+                        LinkSender sender = (LinkSender)task.get("linksender");
+                        ClipMessage existing = sender.getMessage();
+                        if ((existing != null) && (message.getType().equals(existing.getType())) && (ip.equals(sender.getRemoteDeviceIp())) && (port == sender.getRemoteDeviceUdpPort()))
                         {
-                            return localClipMessage;
+                            return existing;
                         }
                     }
                 }
@@ -178,50 +178,50 @@ public final class LinkSenderHandler extends Handler
     {
         synchronized (this)
         {
-            Iterator localIterator = this.senderTasks.values().iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.senderTasks.values().iterator();
+            while (iterator.hasNext())
             {
-                Map localMap = (Map)localIterator.next();
-                if ((Future)localMap.get("future") != null)
+                Map task = (Map)iterator.next();
+                if ((Future)task.get("future") != null)
                 {
-                    ClipMessage localClipMessage = ((LinkSender)localMap.get("linksender")).getMessage();
+                    ClipMessage message = ((LinkSender)task.get("linksender")).getMessage();
                     // only the first sender with a task decides the result
-                    return (localClipMessage != null) && ((localClipMessage.getType().equals("Join")) || (localClipMessage.getType().equals("Rejoin")) || (localClipMessage.getType().equals("Discover")));
+                    return (message != null) && ((message.getType().equals("Join")) || (message.getType().equals("Rejoin")) || (message.getType().equals("Discover")));
                 }
             }
         }
         return false;
     }
 
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         // Message 1 starts a repeated sender and first cancels one of the same type to the same
         // address, so only one such sender runs per peer.
         case 1:
         {
-            Bundle localBundle1 = paramMessage.getData();
-            if (localBundle1 != null)
+            Bundle bundle = msg.getData();
+            if (bundle != null)
             {
-                ClipMessage localClipMessage2 = (ClipMessage)localBundle1.getParcelable("pasteasy.linkcontroller.EXTRA_MESSAGE");
+                ClipMessage message = (ClipMessage)bundle.getParcelable("pasteasy.linkcontroller.EXTRA_MESSAGE");
                 // A missing IP becomes "", which only matches senders whose remote IP is also "".
-                String str = localBundle1.getString("pasteasy.linkcontroller.EXTRA_IP", "");
-                int j = localBundle1.getInt("pasteasy.linkcontroller.EXTRA_PORT");
-                byte[] arrayOfByte = localBundle1.getByteArray("pasteasy.linkcontroller.EXTRA_DATA");
-                ClipMessage localClipMessage3 = findMatchingSender(localClipMessage2, str, j);
-                if (localClipMessage3 != null)
-                    cancelByGuid(localClipMessage3.getGuid());
-                LinkSender localLinkSender = new LinkSender(localClipMessage2, str, j, arrayOfByte, LinkSender$SendMode.REPEATED_MODE);
-                localLinkSender.setLinkSenderStatusListener(this);
-                HashMap localHashMap = new HashMap();
-                localHashMap.put("linksender", localLinkSender);
-                localHashMap.put("future", this.executor.submit(localLinkSender));
+                String ip = bundle.getString("pasteasy.linkcontroller.EXTRA_IP", "");
+                int port = bundle.getInt("pasteasy.linkcontroller.EXTRA_PORT");
+                byte[] payload = bundle.getByteArray("pasteasy.linkcontroller.EXTRA_DATA");
+                ClipMessage existing = findMatchingSender(message, ip, port);
+                if (existing != null)
+                    cancelByGuid(existing.getGuid());
+                LinkSender sender = new LinkSender(message, ip, port, payload, LinkSender$SendMode.REPEATED_MODE);
+                sender.setLinkSenderStatusListener(this);
+                HashMap task = new HashMap();
+                task.put("linksender", sender);
+                task.put("future", this.executor.submit(sender));
                 synchronized (this)
                 {
                     // The sender is registered after submission, so a very quick timeout may be
                     // handled before the entry exists.
-                    this.senderTasks.put(localClipMessage2.getGuid(), localHashMap);
+                    this.senderTasks.put(message.getGuid(), task);
                 }
             }
             break;
@@ -230,20 +230,20 @@ public final class LinkSenderHandler extends Handler
         // handler's looper.
         case 2:
         {
-            ClipMessage localClipMessage1 = (ClipMessage)paramMessage.getData().getParcelable("pasteasy.linkcontroller.EXTRA_MESSAGE");
+            ClipMessage message = (ClipMessage)msg.getData().getParcelable("pasteasy.linkcontroller.EXTRA_MESSAGE");
             if (LinkController.getStatusListener(this.controller) != null)
             {
-                new StringBuilder("!-- sender timeout --!\nmsg type=").append(localClipMessage1.getType()).append(" remote device id=").append(localClipMessage1.getRemoteSourceId()).append("\nsize of discover task= ").append(countDiscoverTasks());
+                new StringBuilder("!-- sender timeout --!\nmsg type=").append(message.getType()).append(" remote device id=").append(message.getRemoteSourceId()).append("\nsize of discover task= ").append(countDiscoverTasks());
                 // For Discover, the timeout is reported only when a single Discover sender is
                 // left, so several peers timing out give one report.
-                if ((!localClipMessage1.getType().equals("Discover")) || (countDiscoverTasks() == 1))
-                    LinkController.getStatusListener(this.controller).onMultishotTimeout(localClipMessage1);
+                if ((!message.getType().equals("Discover")) || (countDiscoverTasks() == 1))
+                    LinkController.getStatusListener(this.controller).onMultishotTimeout(message);
             }
             synchronized (this)
             {
                 // The timed-out sender is always dropped from the map, whether or not a listener
                 // was told.
-                this.senderTasks.remove(localClipMessage1.getGuid());
+                this.senderTasks.remove(message.getGuid());
             }
             break;
         }
@@ -256,13 +256,13 @@ public final class LinkSenderHandler extends Handler
      * Called from the sender's thread; the guid travels in the parcelled message and the work is
      * moved to this handler's looper.
      */
-    public final void onLinkSenderTimeout(LinkSender paramLinkSender)
+    public final void onLinkSenderTimeout(LinkSender sender)
     {
-        Message localMessage = obtainMessage();
-        localMessage.what = 2;
-        Bundle localBundle = new Bundle();
-        localBundle.putParcelable("pasteasy.linkcontroller.EXTRA_MESSAGE", paramLinkSender.getMessage());
-        localMessage.setData(localBundle);
-        sendMessage(localMessage);
+        Message msg = obtainMessage();
+        msg.what = 2;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("pasteasy.linkcontroller.EXTRA_MESSAGE", sender.getMessage());
+        msg.setData(bundle);
+        sendMessage(msg);
     }
 }

@@ -10,9 +10,9 @@ public final class PowerIntelligentCheck
 {
     final PowerIntelligentMode mode;
 
-    public PowerIntelligentCheck(PowerIntelligentMode paramPowerIntelligentMode)
+    public PowerIntelligentCheck(PowerIntelligentMode mode)
     {
-        this.mode = paramPowerIntelligentMode;
+        this.mode = mode;
     }
 
     public final void run()

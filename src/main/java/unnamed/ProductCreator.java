@@ -11,14 +11,14 @@ import com.fenratix.pasteasy.core.inappbilling.Product;
 public final class ProductCreator
     implements Parcelable.Creator
 {
-    public final Object createFromParcel(Parcel paramParcel)
+    public final Object createFromParcel(Parcel source)
     {
         // The byte argument only picks the parcel-reading constructor.
-        return new Product(paramParcel, (byte) 0);
+        return new Product(source, (byte) 0);
     }
 
-    public final Object[] newArray(int paramInt)
+    public final Object[] newArray(int size)
     {
-        return new Product[paramInt];
+        return new Product[size];
     }
 }

@@ -16,19 +16,19 @@ public final class ServeRequestCallback
 {
     final FileTransferHttp transferHttp;
 
-    public ServeRequestCallback(FileTransferHttp paramFileTransferHttp)
+    public ServeRequestCallback(FileTransferHttp transferHttp)
     {
-        this.transferHttp = paramFileTransferHttp;
+        this.transferHttp = transferHttp;
     }
 
-    public void onRequest(AsyncHttpServerRequest paramAsyncHttpServerRequest, AsyncHttpServerResponse paramAsyncHttpServerResponse)
+    public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response)
     {
-        String sessionId = FileTransferHttp.getSessionIdFromPath(paramAsyncHttpServerRequest.getPath());
-        HashMap localHashMap = new HashMap();
+        String sessionId = FileTransferHttp.getSessionIdFromPath(request.getPath());
+        HashMap requestMap = new HashMap();
         // The two keys differ in case ("filetransfer" and "fileTransfer"), so readers of this map
         // must use exactly these strings.
-        localHashMap.put("filetransfer.request", paramAsyncHttpServerRequest);
-        localHashMap.put("fileTransfer.response", paramAsyncHttpServerResponse);
-        FileTransferHttp.getListener(this.transferHttp).onServeRequest(sessionId, localHashMap);
+        requestMap.put("filetransfer.request", request);
+        requestMap.put("fileTransfer.response", response);
+        FileTransferHttp.getListener(this.transferHttp).onServeRequest(sessionId, requestMap);
     }
 }

@@ -11,14 +11,14 @@ import android.support.v4.app.FragmentTabHost;
 public final class TabHostSavedStateCreator
     implements Parcelable.Creator
 {
-    public final Object createFromParcel(Parcel paramParcel)
+    public final Object createFromParcel(Parcel source)
     {
-        return new FragmentTabHost.SavedState(paramParcel, (byte) 0);
+        return new FragmentTabHost.SavedState(source, (byte) 0);
     }
 
-    public final Object[] newArray(int paramInt)
+    public final Object[] newArray(int size)
     {
         // Unlike the other creators, the array has the requested length.
-        return new FragmentTabHost.SavedState[paramInt];
+        return new FragmentTabHost.SavedState[size];
     }
 }

@@ -41,6 +41,7 @@ public class NoNetworkView extends RelativeLayout {
         @Override
         @SuppressWarnings("deprecation")
         public void onGlobalLayout() {
+            // A zero height keeps the listener registered until a later layout measures the view.
             if (getHeight() <= 0) {
                 return;
             }
@@ -53,10 +54,7 @@ public class NoNetworkView extends RelativeLayout {
             }
 
             slideDistance = getHeight();
-            // A zero height keeps the listener registered until a later layout measures the view.
-            if (slideDistance > 0) {
-                initTagProperties();
-            }
+            initTagProperties();
         }
     };
 

@@ -19,7 +19,7 @@ import com.fenratix.pasteasy.core.security.SecurityStore;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,7 +212,8 @@ public class PasteasyServiceTest {
             pixels[i] = Color.alpha(pixels[i]) > 0 ? Color.BLACK : Color.WHITE;
         }
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
-        return new QRCodeReader().decode(image).getText();
+        // The multiple reader, as the scanner stand-in uses: the single one misses some codes.
+        return new QRCodeMultiReader().decodeMultiple(image)[0].getText();
     }
 
     /** Waits until the handler's thread has run everything posted to it so far. */

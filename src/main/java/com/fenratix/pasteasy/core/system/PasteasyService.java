@@ -209,7 +209,8 @@ public class PasteasyService extends Service {
     screenStateFilter.addAction(Intent.ACTION_SCREEN_ON);
     registerReceiver(screenStateReceiver, screenStateFilter);
 
-    // create and register a notification action broadcast receiver
+    // create and register a notification action broadcast receiver; only senders holding the
+    // app's own signature permission reach it
     notificationActionReceiver = new NotificationActionReceiver(this, (byte) 0);
     IntentFilter filter = new IntentFilter();
     filter.addAction("pasteasy.noti.ACTION_SAVE_TO_ALBUM");
@@ -217,7 +218,7 @@ public class PasteasyService extends Service {
     filter.addAction("pasteasy.noti.ACTION_STOP_SERVICE");
     filter.addAction("pasteasy.noti.ACTION_CLEAR_UPDATE");
     filter.addAction("pasteasy.noti.ACTION_SHARE");
-    registerReceiver(notificationActionReceiver, filter);
+    registerReceiver(notificationActionReceiver, filter, getPackageName() + ".permission.NOTIFICATION_ACTION", null);
 
     // add receiver that monitors bluetooth name changes
     bluetoothReceiver = new BluetoothNameReceiver(this, (byte) 0);

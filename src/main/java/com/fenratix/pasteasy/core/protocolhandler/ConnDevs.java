@@ -68,7 +68,7 @@ public class ConnDevs {
 
     @Override
     public String toString() {
-        // Prints the map, pass included.
-        return values.toString();
+        // Prints the map as a JSON object, pass included.
+        return new JSONObject(values).toString();
     }
 }

@@ -5,8 +5,7 @@ import com.fenratix.pasteasy.MainActivity;
 import com.fenratix.pasteasy.core.clipboard.ClipboardCache;
 
 /**
- * Unlike the other insert tasks, this one does not check whether the clipboard view is ready
- * before inserting.
+ * Like the other insert tasks, this one inserts only once the clipboard view is ready.
  */
 final class InsertTextCopyTask implements Runnable {
 
@@ -21,7 +20,7 @@ final class InsertTextCopyTask implements Runnable {
     @Override
     public final void run() {
         ClipboardFragment frag = (ClipboardFragment) MainActivity.findTabFragment(listener.activity, MainActivity.getClipboardTabTitle());
-        if (frag != null) {
+        if (frag != null && MainActivity.isClipboardViewReady(listener.activity)) {
             frag.insertCopied(cache);
         }
     }

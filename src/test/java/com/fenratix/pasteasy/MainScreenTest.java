@@ -232,8 +232,16 @@ public class MainScreenTest {
         // A label with a style is taken too.
         host.inOtherApp(() -> clipboard.setPrimaryClip(ClipData.newPlainText(new SpannableString("text"), "styled label")));
         host.idle(1000);
-
+        // A text the app copies while the feed's view is gone is there once the view is back.
         ClipboardFragment fragment = (ClipboardFragment) MainActivity.findTabFragment(main, MainActivity.getClipboardTabTitle());
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        MainActivity.getSystemManager(main).shareText("copied while away");
+        host.idle(1000);
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        host.idle(1000);
+
         ListAdapter feed = fragment.getListView().getAdapter();
         String texts = "";
         for (int i = 0; i < feed.getCount(); i++) {
@@ -242,6 +250,6 @@ public class MainScreenTest {
                 texts += ((ClipboardCache) item).getAllData().get(0).getContent() + "\n";
             }
         }
-        assertTrue(texts, texts.contains("copied elsewhere") && texts.contains("styled label"));
+        assertTrue(texts, texts.contains("copied elsewhere") && texts.contains("styled label") && texts.contains("copied while away"));
     }
 }

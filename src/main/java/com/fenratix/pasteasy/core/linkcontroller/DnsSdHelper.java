@@ -214,11 +214,11 @@ public class DnsSdHelper implements JmDNS.Delegate {
             }
             serviceInfos.clear();
 
-            // the shutdown task runs on its own thread
+            // the shutdown task runs on its own thread, started once
             if (cleanupThread == null) {
                 cleanupThread = new Thread(new DnsSdShutdownTask(this));
+                cleanupThread.start();
             }
-            cleanupThread.start();
 
             handler.removeCallbacksAndMessages(null);
             handler.getLooper().quit();

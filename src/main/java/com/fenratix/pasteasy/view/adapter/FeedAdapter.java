@@ -237,11 +237,11 @@ public class FeedAdapter extends ArrayAdapter<ClipboardCache> implements ImageAd
     }
 
     @Override
-    public void onThumbnailLoaded(final ViewHolder holder, final int position, final Bitmap bitmap) {
-        // The cache key is the content of the entry's first data item, the same key getView() uses
-        // for lookup. The position is read again here, so if the list shifts while loading, the
-        // bitmap can be stored under another entry's key.
-        bitmapCache.insert(feedItems.get(position).getAllData().get(0).getContent(), bitmap);
+    public void onThumbnailLoaded(final ViewHolder holder, final String path, final Bitmap bitmap) {
+        // The cache key is the path the loader read, the content of the entry's first data item,
+        // the same key getView() uses for lookup, so a list that shifts while loading does not
+        // move the bitmap to another entry.
+        bitmapCache.insert(path, bitmap);
         listener.onFeedThumbnailLoaded(holder, bitmap);
     }
 

@@ -92,7 +92,7 @@ public class ImageAdapter extends ArrayAdapter<ClipboardData> implements Thumbna
     }
 
     @Override
-    public void onThumbnailLoaded(FeedAdapter.ViewHolder holder, int position, Bitmap bitmap) {}
+    public void onThumbnailLoaded(FeedAdapter.ViewHolder holder, String path, Bitmap bitmap) {}
 
     @Override
     public void onThumbnailLoaded(final ViewHolder holder, final int position, final Bitmap bitmap) {

@@ -9,8 +9,9 @@ import com.fenratix.pasteasy.view.adapter.ImageAdapter;
 import java.lang.ref.WeakReference;
 
 /**
- * Loads one thumbnail and reports it with the holder and position it was asked for. View holders
- * are held weakly so a pending load does not keep recycled views alive.
+ * Loads one thumbnail and reports it with the holder it was asked for, and with its path for a feed
+ * row or its position for an image item. View holders are held weakly so a pending load does not
+ * keep recycled views alive.
  */
 public class ThumbnailLoader implements Runnable
 {
@@ -65,9 +66,9 @@ public class ThumbnailLoader implements Runnable
 	@Override
 	public void run() {
 		// The holder from get() may be null if collected; listeners must check it and compare
-		// position against the holder's current item before using the bitmap.
+		// the path or position against the holder's current item before using the bitmap.
 		if(feedViewHolder != null) {
-			listener.onThumbnailLoaded(feedViewHolder.get(), position, Utils.getThumbnail(path));
+			listener.onThumbnailLoaded(feedViewHolder.get(), path, Utils.getThumbnail(path));
 		} else if(imageViewHolder != null) {
 			listener.onThumbnailLoaded(imageViewHolder.get(), position, Utils.getThumbnail(path));
 		}
@@ -77,7 +78,7 @@ public class ThumbnailLoader implements Runnable
 	//region Interface
 	public interface OnThumbnailStatusListener
 	{
-		void onThumbnailLoaded(FeedAdapter.ViewHolder viewHolder, int position, Bitmap thumbnail);
+		void onThumbnailLoaded(FeedAdapter.ViewHolder viewHolder, String path, Bitmap thumbnail);
 		void onThumbnailLoaded(ImageAdapter.ViewHolder viewHolder, int position, Bitmap thumbnail);
 	}
 	//endregion

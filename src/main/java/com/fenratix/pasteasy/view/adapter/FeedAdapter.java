@@ -449,14 +449,9 @@ public class FeedAdapter extends ArrayAdapter<ClipboardCache> implements ImageAd
                             holder.mImageContent.setImageBitmap(bitmap);
                         } else {
                             holder.mProgress.setVisibility(View.VISIBLE);
-                            // One loader object is reused for all single-image rows and posted
-                            // each time; reuse() retargets it, so a load still queued picks up the
-                            // latest row rather than the earlier one.
-                            if (thumbnailLoader == null) {
-                                thumbnailLoader = new ThumbnailLoader(holder.mCache.getAllData().get(0).getContent(), holder, holder.mPosition, this);
-                            } else {
-                                thumbnailLoader.reuse(holder.mCache.getAllData().get(0).getContent(), holder, holder.mPosition);
-                            }
+                            // A new loader is created for each miss, as ImageAdapter does, so each
+                            // row bound before the loader thread runs gets its own thumbnail.
+                            thumbnailLoader = new ThumbnailLoader(holder.mCache.getAllData().get(0).getContent(), holder, holder.mPosition, this);
 
                             handler.post(thumbnailLoader);
                         }

@@ -2,6 +2,7 @@ package com.fenratix.pasteasy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -199,6 +201,20 @@ public class ClipboardPageTest {
         assertEquals("Laptop", ((TextView) row(0).findViewById(R.id.feed_item_hostname)).getText().toString());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.feed_item_content_image).getVisibility());
         assertEquals(View.GONE, row(1).findViewById(R.id.feed_item_content_text).getVisibility());
+    }
+
+    @Test
+    public void aRecycledPhotoRowShowsNoOldPhotoWhileTheNextPhotoArrives() throws Exception {
+        final ImageView image = (ImageView) row(1).findViewById(R.id.feed_item_content_image);
+        waitFor(() -> image.getDrawable() != null);
+        DeviceInfo device = photoCache.getDeviceInfo();
+        ClipboardCache arriving = ClipboardCache.newFileCache(CacheType.IMAGE_FILE_DOWNLOAD_CACHE, device, 1);
+        arriving.addData(ClipboardData.newInstance(device, new File(host.getFilesDir(), "next.png").getPath(), "image/png", 3000L));
+        FeedAdapter adapter = ClipboardFragment.getFeedAdapter(host.feed);
+        adapter.addFeed(arriving);
+
+        adapter.getView(0, row(1), list());
+        assertNull(image.getDrawable());
     }
 
     @Test

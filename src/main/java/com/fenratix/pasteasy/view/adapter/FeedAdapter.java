@@ -459,6 +459,9 @@ public class FeedAdapter extends ArrayAdapter<ClipboardCache> implements ImageAd
                         holder.mShareButton.setEnabled(false);
                         holder.mCopyButton.setEnabled(false);
                         holder.mDeleteButton.setEnabled(false);
+                        // Clearing the old image while the transfer runs keeps a recycled row from
+                        // showing another entry's image.
+                        holder.mImageContent.setImageDrawable(null);
 
                         drawable = (PieProgressDrawable) holder.mProgress.getDrawable();
                         if (holder.mCache.getType() == CacheType.IMAGE_FILE_DOWNLOAD_CACHE) {
